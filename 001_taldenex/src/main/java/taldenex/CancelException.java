@@ -1,0 +1,5 @@
+package taldenex;
+
+public class CancelException extends Exception {
+    //User cancelled.
+}

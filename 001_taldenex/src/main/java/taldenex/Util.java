@@ -1,0 +1,179 @@
+package taldenex;
+
+import java.net.URL;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+import pro.signer.SignerDetails;
+
+public class Util {
+	/**
+	 * getMessageDefaultTableModel
+	 * @param messageTitle
+	 * @param message
+	 * @return message as TabularData
+	 */
+	public static TableModel getMessageDefaultTableModel(String messageTitle, String message) {
+		return new DefaultTableModel(new String[][] { { message } }, new String[] { messageTitle });
+	}
+
+	public static ImageIcon getImageIcon(String filename, String description) {
+		URL resource = Util.class.getClassLoader().getResource(filename);
+		if (resource == null) {
+			System.err.println("Util getImage : resource not found:" + filename);
+			return null;
+		}
+
+		return new ImageIcon(resource, description);
+	}
+
+	public static TableEntriesBean getTableEntries(KeyStore keystore, boolean enableExpiryCheck,
+			String regexFilterIssuerName) throws KeyStoreException {
+
+		List<String> aliasesList = null;
+		Enumeration<String> aliases = keystore.aliases();
+
+		DefaultTableModel tableModel = new DefaultTableModel() {
+			@Override
+			public boolean isCellEditable(int row, int column) {
+				return false; // do not allow editing
+			}
+		};
+		List<String> columnNames = new ArrayList<String>();
+		columnNames.add("Common Name");
+		columnNames.add("Issuer Name");
+		columnNames.add("Serial No");
+		columnNames.add("Expiry Date");
+		for (String string : columnNames) {
+			tableModel.addColumn(string);
+		}
+
+		if (aliases != null) {
+			if (aliasesList == null) {
+				aliasesList = new ArrayList<String>();
+			}
+
+			while (aliases.hasMoreElements()) {
+
+				String alias = aliases.nextElement();
+				if (keystore.isKeyEntry(alias)) {
+					X509Certificate certificate = (X509Certificate) keystore.getCertificate(alias);
+
+					/*
+					 * Private Key Entry or a Certificate with public key
+					 */
+					/* Begin Dsc Certificates Filtiering */
+					boolean status = false;
+
+					/* Common Name */
+					String subjectCN = new X500Parser(certificate.getSubjectX500Principal()).getCN();
+					String issuerCN = new X500Parser(certificate.getIssuerX500Principal()).getCN();
+					/* Serial No */
+					long n = certificate.getSerialNumber().longValue();
+					String serialNumber = Long.toHexString(n);
+
+					if (SignerDetails.getUserSN().isEmpty() || SignerDetails.getUserICN().isEmpty()) {
+						status = true;
+					} else {
+						if ((SignerDetails.getUserSN().trim()).equalsIgnoreCase(serialNumber)
+								&& (SignerDetails.getUserICN().trim()).equalsIgnoreCase(issuerCN)) {
+							status = true;
+						}
+					}
+					/* End Dsc Certificates Filtiering */
+
+					if (certificate != null && status) {
+						List<String> certificateVector = new ArrayList<String>();
+						certificateVector.add(subjectCN);
+						certificateVector.add(issuerCN);
+						certificateVector.add(serialNumber);
+						/* Expiry Date */
+						String x = new SimpleDateFormat("dd-MM-yyyy").format(certificate.getNotAfter());
+						certificateVector.add(x);
+						String certificateType = SignerDetails.getCertType();
+						try {
+							if (enableExpiryCheck == true) {
+								certificate.checkValidity(new Date());
+							}
+							/*
+							 * Filter Issuer Name
+							 */
+							if (regexFilterIssuerName != null && issuerCN.matches(regexFilterIssuerName)) {
+								continue;
+							}
+
+							/*
+							 * Certificate Type - Sign/Encryption
+							 */
+							boolean[] keyUsage = null;
+							if (certificateType != null && certificateType.equalsIgnoreCase("ENC")) {
+								keyUsage = certificate.getKeyUsage();
+								/*
+								 * keyUsage[2] - keyEncipherment keyUsage[3] -
+								 * dataEncipherment
+								 */
+								if (keyUsage[2] || keyUsage[3]) {
+									/* Encryption Certificate */
+									aliasesList.add(alias);
+									tableModel.addRow(certificateVector.toArray());
+								}
+							} else if (certificateType != null && certificateType.equalsIgnoreCase("DSC")) {
+								keyUsage = certificate.getKeyUsage();
+								/*
+								 * keyUsage[0] - digitalSignature keyUsage[1] -
+								 * nonRepudiation
+								 */
+								if (keyUsage[0] || keyUsage[1]) {
+									/* Digital Signature Certificate */
+									aliasesList.add(alias);
+									tableModel.addRow(certificateVector.toArray());
+								}
+							} else {
+								/*
+								 * By-default Sign + DSC Type
+								 */
+								aliasesList.add(alias);
+								tableModel.addRow(certificateVector.toArray());
+							}
+
+						} catch (CertificateExpiredException e) {
+							System.out.println("Certificate Expired :: alias is " + alias);
+						} catch (CertificateNotYetValidException e) {
+							System.out.println("Certificate is not yet valid :: alias is " + alias);
+						} catch (Exception e) {
+							System.out.println("Certificate Exception for " + certificate.getSerialNumber() + " - "
+									+ e.getLocalizedMessage());
+						}
+					}
+				}
+			}
+
+		}
+		TableEntriesBean tableEntries = new TableEntriesBean();
+
+		int rowCount = 0;
+		int minVisibleRows = 6;
+		if ((rowCount = tableModel.getRowCount()) < minVisibleRows) {
+			for (int i = rowCount; i < minVisibleRows; i++) {
+				tableModel.addRow(new String[tableModel.getColumnCount()]);
+			}
+		}
+
+		tableEntries.setTableModel(tableModel);
+		tableEntries.setAliases(aliasesList);
+
+		return tableEntries;
+	}
+}
