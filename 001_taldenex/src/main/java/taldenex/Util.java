@@ -41,6 +41,30 @@ public class Util {
 
 	public static TableEntriesBean getTableEntries(KeyStore keystore, boolean enableExpiryCheck,
 			String regexFilterIssuerName) throws KeyStoreException {
+		return getTableEntries(new TableEntriesBean(), SignerDetails.getUserSN(), SignerDetails.getUserICN(), keystore,
+				enableExpiryCheck, regexFilterIssuerName, SignerDetails.getCertType(), null);
+	}
+
+	/**
+	 * Splits certificate details "serial~issuer CN" into serial and issuer CN; empty details give
+	 * two empty values.
+	 */
+	public static String[] splitDetails(String details) {
+		if (details == null || details.isEmpty()) {
+			return new String[] { "", "" };
+		}
+		return details.split("~");
+	}
+
+	/**
+	 * Fills tableEntries with the key entries that pass the filters: a serial (hex) and issuer CN
+	 * pick one certificate, empty ones take all; a certificate type DSC or ENC by key usage; a
+	 * certificate class other than "0" or empty keeps the certificates whose issuer name says
+	 * that class ("Class 2").
+	 */
+	public static <T extends TableEntriesBean> T getTableEntries(T tableEntries, String userSN, String userICN,
+			KeyStore keystore, boolean enableExpiryCheck, String regexFilterIssuerName, String certificateType,
+			String certificateClass) throws KeyStoreException {
 
 		List<String> aliasesList = null;
 		Enumeration<String> aliases = keystore.aliases();
@@ -84,11 +108,11 @@ public class Util {
 					long n = certificate.getSerialNumber().longValue();
 					String serialNumber = Long.toHexString(n);
 
-					if (SignerDetails.getUserSN().isEmpty() || SignerDetails.getUserICN().isEmpty()) {
+					if (userSN.isEmpty() || userICN.isEmpty()) {
 						status = true;
 					} else {
-						if ((SignerDetails.getUserSN().trim()).equalsIgnoreCase(serialNumber)
-								&& (SignerDetails.getUserICN().trim()).equalsIgnoreCase(issuerCN)) {
+						if ((userSN.trim()).equalsIgnoreCase(serialNumber)
+								&& (userICN.trim()).equalsIgnoreCase(issuerCN)) {
 							status = true;
 						}
 					}
@@ -102,7 +126,6 @@ public class Util {
 						/* Expiry Date */
 						String x = new SimpleDateFormat("dd-MM-yyyy").format(certificate.getNotAfter());
 						certificateVector.add(x);
-						String certificateType = SignerDetails.getCertType();
 						try {
 							if (enableExpiryCheck == true) {
 								certificate.checkValidity(new Date());
@@ -111,6 +134,10 @@ public class Util {
 							 * Filter Issuer Name
 							 */
 							if (regexFilterIssuerName != null && issuerCN.matches(regexFilterIssuerName)) {
+								continue;
+							}
+							if (certificateClass != null && !certificateClass.isEmpty() && !certificateClass.equals("0")
+									&& !issuerCN.contains("Class " + certificateClass)) {
 								continue;
 							}
 
@@ -161,8 +188,6 @@ public class Util {
 			}
 
 		}
-		TableEntriesBean tableEntries = new TableEntriesBean();
-
 		int rowCount = 0;
 		int minVisibleRows = 6;
 		if ((rowCount = tableModel.getRowCount()) < minVisibleRows) {

@@ -9,14 +9,13 @@ import java.io.OutputStreamWriter;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.Provider;
+import java.security.Security;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
 import org.apache.log4j.Logger;
-
-import sun.security.pkcs11.SunPKCS11;
 
 /**
  * Helpers that open keystores from the Windows store, a JKS or PKCS12 file, or a PKCS11 token, and
@@ -276,10 +275,10 @@ public class KeyStoreUtils {
             // The writer must be closed so the content is flushed before the provider reads the
             // file.
             writer.close();
-            Provider PKCS11SunProv = new SunPKCS11(PKCS11ConfigFile.getPath());
+            Provider PKCS11SunProv = Security.getProvider("SunPKCS11").configure(PKCS11ConfigFile.getPath());
 
             KeyStore ks = KeyStore.getInstance("PKCS11", PKCS11SunProv);
-            // The provider has already read the configuration in its constructor, so the temporary
+            // The provider has already read the configuration in configure, so the temporary
             // file can be removed here.
             PKCS11ConfigFile.delete();
             if (password == null) 

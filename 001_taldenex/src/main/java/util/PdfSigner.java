@@ -322,8 +322,8 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
     {
       try
       {
-        sap.setVisibleSignature(signRectangle, signatureOnPage,
-             null, rList);
+        sap.setVisibleSignature(rList.isEmpty() ? signRectangle : (Rectangle) rList.get(0), signatureOnPage[0],
+             null);
       }
       catch (IllegalArgumentException ex)
       {

@@ -1,0 +1,116 @@
+package testutil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives the program's Swing windows from a test thread, as a person would.
+ */
+public final class Gui {
+
+    private static final long TIMEOUT_MS = 60000;
+
+    private Gui() {
+    }
+
+    /** Runs the call on a thread of its own, as the page's script called into the applet. */
+    public static <T> FutureTask<T> start(Callable<T> call) {
+        FutureTask<T> task = new FutureTask<T>(call);
+        Thread thread = new Thread(task, "applet call");
+        thread.setDaemon(true);
+        thread.start();
+        return task;
+    }
+
+    public static <T> T finish(FutureTask<T> task) throws Exception {
+        return task.get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits until the condition holds, failing after the time bound. */
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits for a showing window of the type that holds a component the filter accepts. */
+    public static <T extends Window> T window(Class<T> type, Predicate<Component> holds) throws Exception {
+        List<T> found = new ArrayList<T>();
+        await("a " + type.getSimpleName(), () -> {
+            for (Window window : Window.getWindows()) {
+                if (type.isInstance(window) && window.isShowing() && !find(window, holds).isEmpty()) {
+                    found.add(type.cast(window));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    public static <T extends Window> T window(Class<T> type) throws Exception {
+        return window(type, component -> true);
+    }
+
+    /** Waits for a message box whose text contains the words, and returns its text. */
+    public static String answer(String words, String button) throws Exception {
+        Window box = window(Window.class, c -> c instanceof JOptionPane
+                && String.valueOf(((JOptionPane) c).getMessage()).contains(words));
+        String text = String.valueOf(((JOptionPane) find(box, c -> c instanceof JOptionPane).get(0)).getMessage());
+        click(box, button);
+        await("the message box to close", () -> !box.isShowing());
+        return text;
+    }
+
+    public static void click(Container container, String text) throws Exception {
+        List<Component> buttons = find(container, c -> c instanceof AbstractButton
+                && text.equals(((AbstractButton) c).getText()) && c.isShowing());
+        if (buttons.isEmpty()) {
+            throw new AssertionError("no button " + text);
+        }
+        SwingUtilities.invokeLater(((AbstractButton) buttons.get(0))::doClick);
+    }
+
+    /** Selects the row of the window's certificate table. */
+    public static void selectRow(Container container, int row) throws Exception {
+        JTable table = (JTable) find(container, c -> c instanceof JTable).get(0);
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+    }
+
+    public static List<Component> find(Component component, Predicate<Component> filter) {
+        List<Component> found = new ArrayList<Component>();
+        if (filter.test(component)) {
+            found.add(component);
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                found.addAll(find(child, filter));
+            }
+        }
+        return found;
+    }
+
+    public static void disposeAll() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window window : Window.getWindows()) {
+                window.dispose();
+            }
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package testutil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Security;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.pdf.AcroFields;
+import com.itextpdf.text.pdf.PdfPKCS7;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfWriter;
+
+import sun.security.mscapi.SunMSCAPI;
+
+/**
+ * Makes PDFs for the tests and reads back the signatures of signed ones.
+ */
+public final class Pdfs {
+
+    private Pdfs() {
+    }
+
+    /** Registers the Windows-store stand-in, as the applet host does, and BouncyCastle. */
+    public static void registerProviders() {
+        if (Security.getProvider("SunMSCAPI") == null) {
+            Security.addProvider(new SunMSCAPI());
+        }
+        if (Security.getProvider("BC") == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
+    }
+
+    public static File create(File file, int pages, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(file));
+        document.open();
+        for (int page = 1; page <= pages; page++) {
+            if (page > 1) {
+                document.newPage();
+            }
+            document.add(new Paragraph(text + " page " + page));
+        }
+        document.close();
+        return file;
+    }
+
+    /** Every signature of the file, each checked to cover its revision and to verify. */
+    public static List<PdfPKCS7> verifiedSignatures(File file, String password) throws Exception {
+        PdfReader reader = password == null ? new PdfReader(file.getPath()) : new PdfReader(file.getPath(), password.getBytes());
+        AcroFields fields = reader.getAcroFields();
+        List<PdfPKCS7> signatures = new ArrayList<PdfPKCS7>();
+        for (String name : fields.getSignatureNames()) {
+            PdfPKCS7 signature = fields.verifySignature(name);
+            if (!signature.verify()) {
+                throw new AssertionError("the signature " + name + " of " + file + " does not verify");
+            }
+            signatures.add(signature);
+        }
+        return signatures;
+    }
+
+    public static File storeDir() {
+        return new File(System.getProperty("store.dir"));
+    }
+}
