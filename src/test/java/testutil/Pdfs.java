@@ -68,4 +68,25 @@ public final class Pdfs {
     public static File storeDir() {
         return new File(System.getProperty("store.dir"));
     }
+
+    /** The certificate of the stand-in store's entry. */
+    public static java.security.cert.X509Certificate certificate(String alias) throws Exception {
+        java.security.KeyStore store = java.security.KeyStore.getInstance("Windows-MY", "SunMSCAPI");
+        store.load(null, null);
+        return (java.security.cert.X509Certificate) store.getCertificate(alias);
+    }
+
+    /** Checks that the base64 detached CMS signature verifies over the data with the certificate. */
+    public static void verifyCms(String signature, byte[] data, java.security.cert.X509Certificate certificate) throws Exception {
+        org.bouncycastle.cms.CMSSignedData signed = new org.bouncycastle.cms.CMSSignedData(
+                new org.bouncycastle.cms.CMSProcessableByteArray(data), org.bouncycastle.util.encoders.Base64.decode(signature));
+        for (Object signer : signed.getSignerInfos().getSigners()) {
+            if (!((org.bouncycastle.cms.SignerInformation) signer).verify(certificate, "BC")) {
+                throw new AssertionError("the signature does not verify");
+            }
+        }
+        if (signed.getSignerInfos().size() != 1) {
+            throw new AssertionError("one signer expected");
+        }
+    }
 }

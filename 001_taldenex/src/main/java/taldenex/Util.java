@@ -46,14 +46,12 @@ public class Util {
 	}
 
 	/**
-	 * Splits certificate details "serial~issuer CN" into serial and issuer CN; empty details give
-	 * two empty values.
+	 * Splits certificate details "serial~issuer CN" into serial and issuer CN; a missing part is
+	 * empty.
 	 */
 	public static String[] splitDetails(String details) {
-		if (details == null || details.isEmpty()) {
-			return new String[] { "", "" };
-		}
-		return details.split("~");
+		String[] parts = ((details == null ? "" : details) + "~").split("~", -1);
+		return new String[] { parts[0], parts[1] };
 	}
 
 	/**

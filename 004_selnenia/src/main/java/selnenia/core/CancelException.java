@@ -4,6 +4,6 @@ package selnenia.core;
  * This class is created and used to Cancel any operation pre maturely
  *
  */
-public class CancelException extends Exception {
+public class CancelException extends taldenex.CancelException {
 
 }

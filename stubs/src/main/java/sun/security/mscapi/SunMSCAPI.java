@@ -59,6 +59,9 @@ public class SunMSCAPI extends Provider {
 
         @Override
         public Key engineGetKey(String alias, char[] password) {
+            if (alias == null) {
+                return null;
+            }
             try {
                 return store.getKey(alias, storePassword());
             } catch (GeneralSecurityException ex) {
@@ -68,6 +71,9 @@ public class SunMSCAPI extends Provider {
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
+            if (alias == null) {
+                return null;
+            }
             try {
                 return store.getCertificateChain(alias);
             } catch (KeyStoreException ex) {
@@ -77,6 +83,9 @@ public class SunMSCAPI extends Provider {
 
         @Override
         public Certificate engineGetCertificate(String alias) {
+            if (alias == null) {
+                return null;
+            }
             try {
                 return store.getCertificate(alias);
             } catch (KeyStoreException ex) {

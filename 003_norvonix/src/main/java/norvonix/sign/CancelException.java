@@ -1,0 +1,4 @@
+package norvonix.sign;
+
+public class CancelException extends taldenex.CancelException {
+}

@@ -1,0 +1,10 @@
+package norvonix.sign;
+
+import java.security.KeyStore;
+
+public class KeystoreEntry extends taldenex.KeystoreEntry {
+
+    public KeystoreEntry(KeyStore loadedKeystore, String alias) {
+        super(loadedKeystore, alias);
+    }
+}

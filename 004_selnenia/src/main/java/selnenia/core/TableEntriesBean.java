@@ -1,0 +1,4 @@
+package selnenia.core;
+
+public class TableEntriesBean extends taldenex.TableEntriesBean {
+}

@@ -1,0 +1,8 @@
+package zalreza;
+
+public class WebsignerRequest extends norvonix.WebsignerRequest {
+
+    public WebsignerRequest(String tbs) {
+        super(tbs);
+    }
+}

@@ -1,0 +1,4 @@
+package zalreza.sign;
+
+public class P12Store extends taldenex.P12Store {
+}

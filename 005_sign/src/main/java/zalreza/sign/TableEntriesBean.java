@@ -1,0 +1,4 @@
+package zalreza.sign;
+
+public class TableEntriesBean extends taldenex.TableEntriesBean {
+}

@@ -1,0 +1,4 @@
+package zalreza.sign;
+
+public class Util extends taldenex.Util {
+}

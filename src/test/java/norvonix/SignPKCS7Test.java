@@ -1,0 +1,100 @@
+package norvonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.security.cert.X509Certificate;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JDialog;
+
+import org.bouncycastle.util.encoders.Base64;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import emascertviewer.CertViewer;
+import norvonix.sign.Websigner;
+import testutil.Gui;
+import testutil.Pdfs;
+
+public class SignPKCS7Test {
+
+    private static final String ISSUER = "Test Sub CA for Class 2 Individual 2015";
+
+    @BeforeClass
+    public static void providers() {
+        Pdfs.registerProviders();
+    }
+
+    @After
+    public void closeWindows() throws Exception {
+        Gui.disposeAll();
+    }
+
+    private static String base64(String text) {
+        return new String(Base64.encode(text.getBytes()));
+    }
+
+    @Test
+    public void signsTheDataWithTheCertificateChosenInTheDialog() throws Exception {
+        SignPKCS7 applet = new SignPKCS7();
+        applet.init();
+        FutureTask<Void> open = Gui.start(() -> {
+            applet.open("", base64("the data"), "doc.pdf", false, true, "", "0", "DSC");
+            return null;
+        });
+        JDialog dialog = Gui.window(Websigner.class);
+        Gui.click(dialog, "Sign");
+        Gui.answer("Please select the certificate", "OK");
+        Gui.click(dialog, "View Certificate");
+        Gui.answer("Please select the certificate", "OK");
+        Gui.selectRow(dialog, 0);
+        Gui.click(dialog, "View Certificate");
+        Gui.window(CertViewer.class).dispose();
+        Gui.click(dialog, "Sign");
+        Gui.finish(open);
+
+        X509Certificate certificate = Pdfs.certificate("signer");
+        Pdfs.verifyCms(applet.getGeneratedSignature(), "the data".getBytes(), certificate);
+        assertEquals("Test Signer", applet.getCommonNameOfSigner());
+        assertEquals(certificate.getSerialNumber().toString(16), applet.getSerialNumber());
+        assertEquals(ISSUER, applet.getIssuerCommonName());
+        assertNotNull(applet.getIssuedDate());
+        assertNotNull(applet.getExpiryDate());
+    }
+
+    @Test
+    public void folderModeSignsEachItemWithTheCertificateTheDetailsPick() throws Exception {
+        X509Certificate certificate = Pdfs.certificate("signer");
+        SignPKCS7 applet = new SignPKCS7();
+        applet.init();
+        applet.open(Long.toHexString(certificate.getSerialNumber().longValue()) + "~" + ISSUER,
+                base64("first") + "##" + base64("second"), "two files", true, true, "", "2", "DSC");
+
+        String[] signatures = applet.getGeneratedSignature().split("##");
+        assertEquals(2, signatures.length);
+        Pdfs.verifyCms(signatures[0], "first".getBytes(), certificate);
+        Pdfs.verifyCms(signatures[1], "second".getBytes(), certificate);
+    }
+
+    @Test
+    public void detailsThatMatchNothingAndAnotherClassFindNoCertificate() throws Exception {
+        SignPKCS7 applet = new SignPKCS7();
+        applet.init();
+        FutureTask<Void> folder = Gui.start(() -> {
+            applet.open("ffff~" + ISSUER, base64("data"), "doc", true, true, "", "0", "DSC");
+            return null;
+        });
+        Gui.answer("Unable to get the Keystore", "OK");
+        Gui.finish(folder);
+        assertEquals("", applet.getGeneratedSignature());
+
+        FutureTask<Void> otherClass = Gui.start(() -> {
+            applet.open("", base64("data"), "doc", false, true, "", "3", "DSC");
+            return null;
+        });
+        Gui.answer("Digital Signature Certificate Missing", "OK");
+        Gui.finish(otherClass);
+    }
+}
