@@ -1,13 +1,22 @@
 package taldenex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
+import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 
 import org.junit.After;
@@ -16,7 +25,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.itextpdf.text.exceptions.BadPasswordException;
+import com.itextpdf.text.pdf.AcroFields;
 import com.itextpdf.text.pdf.PdfPKCS7;
+
+import emascertviewer.CertViewer;
+import pro.signer.ScanByte;
+import pro.signer.SignerDetails;
+import tsa.TimeStampServer;
 
 import testutil.Gui;
 import testutil.Pdfs;
@@ -72,6 +88,231 @@ public class SignerofflineTest {
             List<PdfPKCS7> signatures = Pdfs.verifiedSignatures(new File(output, name), null);
             assertEquals(1, signatures.size());
             assertEquals("Approved", signatures.get(0).getReason());
+            assertNull(signatures.get(0).getTimeStampToken());
         }
+    }
+
+    private File fivePages() throws Exception {
+        return Pdfs.create(new File(temp.newFolder(), "five.pdf"), 5, "five");
+    }
+
+    @Test
+    public void pageChoicesPickThePagesToSignAndTypedCoordinatesPlaceTheField() throws Exception {
+        File input = fivePages();
+        String[][] choices = {{"First", "", "1", "1"}, {"Last", "", "1", "5"}, {"All", "", "5", "1"},
+            {"Even", "", "2", "2"}, {"Odd", "", "3", "1"}, {"Specify", "4, 2,4,0", "2", "4"}};
+        for (String[] choice : choices) {
+            File output = temp.newFolder();
+            Signeroffline applet = applet();
+            applet.setPDFProperties(input.getPath(), output.getPath(), "", "", "false", "false", "", "none", "", true);
+            applet.setSignatureProperties("", "", "", "", "", "100", "300", "", "");
+            signThroughDialog(applet, choice[0], choice[1]);
+
+            assertEquals(choice[0], Integer.parseInt(choice[2]), applet.getPagecount());
+            AcroFields.FieldPosition field = Pdfs.signatureField(new File(output, "five.pdf"), null);
+            assertEquals(choice[0], Integer.parseInt(choice[3]), field.page);
+            assertEquals(100, field.position.getLeft(), 0.01);
+            assertEquals(250, field.position.getBottom(), 0.01);
+        }
+    }
+
+    @Test
+    public void pageLevelBoxesCarryTheImageAndTheOwnerPasswordProtectsTheOutput() throws Exception {
+        File input = fivePages();
+        File image = new File(temp.getRoot(), "sign.png");
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", image);
+        File output = temp.newFolder();
+        Signeroffline applet = applet();
+        applet.setPDFProperties(input.getPath(), output.getPath(), "secret", image.getPath(), "false", "false", "", "none",
+                "watermarktext-CONFIDENTIAL", true);
+        applet.setSignatureProperties("", "", "1->425,330,545,380;2->Bottom,Left", "", "", "", "", "", "");
+        signThroughDialog(applet, "", "");
+
+        File signed = new File(output, "five.pdf");
+        try {
+            Pdfs.open(signed, null);
+            fail("the signed file opened without the owner password");
+        } catch (BadPasswordException expected) {
+        }
+        assertEquals(1, Pdfs.verifiedSignatures(signed, "secret").size());
+        AcroFields.FieldPosition field = Pdfs.signatureField(signed, "secret");
+        assertEquals(1, field.page);
+        assertEquals(425, field.position.getLeft(), 0.01);
+        assertEquals(330, field.position.getBottom(), 0.01);
+        assertEquals(1, Pdfs.xObjects(signed, "secret", 2));
+        assertEquals(0, Pdfs.xObjects(signed, "secret", 3));
+        assertTrue(Pdfs.text(signed, "secret", 3).contains("CONFIDENTIAL"));
+    }
+
+    @Test
+    public void multipleSigningKeepsEarlierSignaturesWithImageAndLogoWatermarks() throws Exception {
+        File input = fivePages();
+        File first = temp.newFolder();
+        Signeroffline applet = applet();
+        applet.setPDFProperties(input.getPath(), first.getPath(), "", "", "false", "true", "", "none", "watermark", true);
+        applet.setSignatureProperties("first", "", "", "Top", "Right", "", "", "", "");
+        signThroughDialog(applet, "First", "");
+        assertEquals(1, Pdfs.xObjects(new File(first, "five.pdf"), null, 4));
+
+        File image = new File(temp.getRoot(), "mark.png");
+        ImageIO.write(new BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "png", image);
+        File second = temp.newFolder();
+        applet.setPDFProperties(new File(first, "five.pdf").getPath(), second.getPath(), "", "", "false", "true", "", "none",
+                "watermarkimage-" + image.getPath(), true);
+        applet.setSignatureProperties("second", "", "", "Middle", "Center", "", "", "", "");
+        signThroughDialog(applet, "Last", "");
+
+        List<PdfPKCS7> signatures = Pdfs.verifiedSignatures(new File(second, "five.pdf"), null);
+        assertEquals(2, signatures.size());
+        assertEquals(new HashSet<String>(Arrays.asList("first", "second")),
+                new HashSet<String>(Arrays.asList(signatures.get(0).getReason(), signatures.get(1).getReason())));
+        assertEquals(2, Pdfs.xObjects(new File(second, "five.pdf"), null, 4));
+    }
+
+    @Test
+    public void aTimeStampUrlEmbedsATokenOfTheAuthority() throws Exception {
+        TimeStampServer authority = new TimeStampServer(new File(Pdfs.storeDir(), "tsa.p12").getPath(), 0);
+        try {
+            File input = fivePages();
+            File output = temp.newFolder();
+            Signeroffline applet = applet();
+            applet.setPDFProperties(input.getPath(), output.getPath(), "", "", "false", "false", "", authority.getUrl(), "", true);
+            applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+            signThroughDialog(applet, "First", "");
+
+            PdfPKCS7 signature = Pdfs.verifiedSignatures(new File(output, "five.pdf"), null).get(0);
+            assertNotNull(signature.getTimeStampToken());
+            assertTrue(signature.verifyTimestampImprint());
+            assertEquals("CN=Test Time Stamp Authority,O=Test,C=IN",
+                    signature.getTimeStampToken().getSID().getIssuer().getName());
+        } finally {
+            authority.stop();
+        }
+    }
+
+    @Test
+    public void aCsvGivesEachPdfOfTheFolderItsOwnPassword() throws Exception {
+        File input = temp.newFolder("csvin");
+        Pdfs.create(new File(input, "a.pdf"), 1, "a");
+        Pdfs.create(new File(input, "b.pdf"), 2, "b");
+        File csv = temp.newFile("passwords.csv");
+        Files.write(csv.toPath(), "a.pdf,alpha\nb.pdf,beta\n".getBytes());
+        File output = new File(temp.getRoot(), "csvout");
+        Signeroffline applet = applet();
+        applet.setPDFProperties(input.getPath(), output.getPath(), "", "", "true", "false", csv.getPath(), "none", "", true);
+        applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+        signThroughDialog(applet, "First", "");
+
+        assertEquals(1, Pdfs.verifiedSignatures(new File(output, "a.pdf"), "alpha").size());
+        assertEquals(1, Pdfs.verifiedSignatures(new File(output, "b.pdf"), "beta").size());
+        try {
+            Pdfs.open(new File(output, "b.pdf"), "alpha");
+            fail("b.pdf opened with a's password");
+        } catch (BadPasswordException expected) {
+        }
+    }
+
+    @Test
+    public void scannedBytesBecomeASignedPdfAtTheOutputPath() throws Exception {
+        File output = new File(temp.getRoot(), "scan.pdf");
+        SignerDetails.setPassword("");
+        SignerDetails.setReason("scan");
+        SignerDetails.setLocation("");
+        SignerDetails.setImagePath("");
+        SignerDetails.setOutputdirectory(output.getPath());
+        SignerDetails.setMultipleSigning(false);
+        SignerDetails.setPasswordProtection(false);
+        SignerDetails.setWidth("");
+        SignerDetails.setPageSelection(false);
+        SignerDetails.setShowSignature(true);
+        SignerDetails.setSelectPage("First");
+        SignerDetails.setLocationSelected(true);
+        SignerDetails.setVerticalLocation("Bottom");
+        SignerDetails.setHorizontalLocation("Left");
+        SignerDetails.setCoordinatesSelected(false);
+        SignerDetails.setWatermark("");
+        SignerDetails.settsaURL("none");
+        WindowsStore store = new WindowsStore();
+        store.init(null, null);
+        KeystoreEntry entry = store.getKeyStoreEntry("signer", null);
+
+        FutureTask<Void> scan = Gui.start(() -> {
+            new ScanByte().sign("scanned text".getBytes(), entry.getPrivateKey(), entry.getCertificateChain());
+            return null;
+        });
+        Gui.answer("1 PDF signed successfully.", "OK");
+        Gui.finish(scan);
+        assertEquals("scan", Pdfs.verifiedSignatures(output, null).get(0).getReason());
+        assertTrue(Pdfs.text(output, null, 1).contains("scanned text"));
+    }
+
+    @Test
+    public void theDialogAsksForARowAndShowsTheCertificate() throws Exception {
+        File input = fivePages();
+        Signeroffline applet = applet();
+        applet.setPDFProperties(input.getPath(), "", "", "", "false", "false", "", "none", "", true);
+        applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+        FutureTask<Void> open = Gui.start(() -> {
+            applet.open("", "DSC", "infy", "First", "");
+            return null;
+        });
+        JDialog dialog = Gui.window(Websigner.class);
+        Gui.click(dialog, "Sign");
+        Gui.answer("Please select the certificate", "OK");
+        Gui.click(dialog, "View Certificate");
+        Gui.answer("Please select the certificate", "OK");
+        Gui.selectRow(dialog, 0);
+        Gui.click(dialog, "View Certificate");
+        Gui.window(CertViewer.class).dispose();
+        Gui.click(dialog, "Exit");
+        Gui.answer("Do you want to exit from Web Signer?", "Yes");
+        Gui.finish(open);
+        assertFalse(new File(input.getParentFile(), "SignedPDF").exists());
+    }
+
+    @Test
+    public void mistakesInTheRequestAreReported() throws Exception {
+        File empty = temp.newFolder("empty");
+        Signeroffline applet = applet();
+        applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+        applet.setPDFProperties(new File(empty, "missing").getPath(), "", "", "", "true", "false", "", "none", "", true);
+        FutureTask<Void> open = Gui.start(() -> {
+            applet.open("", "DSC", "infy", "First", "");
+            return null;
+        });
+        Gui.answer("Enter a valid input directory", "OK");
+        Gui.finish(open);
+
+        applet.setPDFProperties(empty.getPath(), "", "", "", "true", "false", "", "none", "", true);
+        open = Gui.start(() -> {
+            applet.open("", "DSC", "infy", "First", "");
+            return null;
+        });
+        Gui.answer("It seems this is an empty folder.", "OK");
+        Gui.finish(open);
+
+        File input = fivePages();
+        applet.setPDFProperties(input.getPath(), "", "", new File(empty, "missing.png").getPath(), "false", "false", "", "none", "", true);
+        open = Gui.start(() -> {
+            applet.open("", "DSC", "infy", "First", "");
+            return null;
+        });
+        JDialog dialog = Gui.window(Websigner.class);
+        Gui.selectRow(dialog, 0);
+        Gui.click(dialog, "Sign");
+        Gui.answer("Selected image is not at the location.", "OK");
+        Gui.finish(open);
+
+        applet.setPDFProperties(input.getPath(), "", "", "", "false", "false", "", "none", "", true);
+        open = Gui.start(() -> {
+            applet.open("", "DSC", "infy", "Specify", "2,two");
+            return null;
+        });
+        dialog = Gui.window(Websigner.class);
+        Gui.selectRow(dialog, 0);
+        Gui.click(dialog, "Sign");
+        Gui.answer("Enter the valid page numbers in proper format", "OK");
+        Gui.finish(open);
+        assertFalse(new File(input.getParentFile(), "SignedPDF").exists());
     }
 }

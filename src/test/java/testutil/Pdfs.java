@@ -52,8 +52,7 @@ public final class Pdfs {
 
     /** Every signature of the file, each checked to cover its revision and to verify. */
     public static List<PdfPKCS7> verifiedSignatures(File file, String password) throws Exception {
-        PdfReader reader = password == null ? new PdfReader(file.getPath()) : new PdfReader(file.getPath(), password.getBytes());
-        AcroFields fields = reader.getAcroFields();
+        AcroFields fields = open(file, password).getAcroFields();
         List<PdfPKCS7> signatures = new ArrayList<PdfPKCS7>();
         for (String name : fields.getSignatureNames()) {
             PdfPKCS7 signature = fields.verifySignature(name);
@@ -88,5 +87,28 @@ public final class Pdfs {
         if (signed.getSignerInfos().size() != 1) {
             throw new AssertionError("one signer expected");
         }
+    }
+
+    public static PdfReader open(File file, String password) throws Exception {
+        return password == null ? new PdfReader(file.getPath()) : new PdfReader(file.getPath(), password.getBytes());
+    }
+
+    /** Where the file's last signature field stands: the page and its box. */
+    public static AcroFields.FieldPosition signatureField(File file, String password) throws Exception {
+        AcroFields fields = open(file, password).getAcroFields();
+        List<String> names = fields.getSignatureNames();
+        return fields.getFieldPositions(names.get(names.size() - 1)).get(0);
+    }
+
+    /** How many XObjects (images) the page's resources hold. */
+    public static int xObjects(File file, String password, int page) throws Exception {
+        com.itextpdf.text.pdf.PdfDictionary resources = open(file, password).getPageN(page)
+                .getAsDict(com.itextpdf.text.pdf.PdfName.RESOURCES);
+        com.itextpdf.text.pdf.PdfDictionary xObjects = resources.getAsDict(com.itextpdf.text.pdf.PdfName.XOBJECT);
+        return xObjects == null ? 0 : xObjects.size();
+    }
+
+    public static String text(File file, String password, int page) throws Exception {
+        return com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(open(file, password), page);
     }
 }
