@@ -22,7 +22,7 @@ public class DecryptData {
 
     byte[] iv = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
     AlgorithmParameterSpec params = new IvParameterSpec(saltStr.getBytes());
-    Cipher cipher = Cipher.getInstance("AES");
+    Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 
     cipher.init(Cipher.DECRYPT_MODE, secretKey, params);
