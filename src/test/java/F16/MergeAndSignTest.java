@@ -16,10 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -27,26 +24,21 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import pro.signer.Applet;
 import taldenex.Signeroffline;
 import testutil.Gui;
+import testutil.GuiTest;
 import testutil.Pdfs;
 
-public class MergeAndSignTest {
+public class MergeAndSignTest extends GuiTest {
 
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
+    private final Signeroffline applet = new Signeroffline();
     private GreenMail smtp;
     private File stamps;
     private File contents;
     private File merged;
     private File signed;
 
-    @BeforeClass
-    public static void providers() {
-        Pdfs.registerProviders();
-    }
-
     @Before
     public void folders() throws Exception {
+        applet.init();
         smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.start();
         smtp.setUser("signer@example.com", "mailer", "secret");
@@ -62,8 +54,7 @@ public class MergeAndSignTest {
     }
 
     @After
-    public void stop() throws Exception {
-        Gui.disposeAll();
+    public void stopMail() {
         smtp.stop();
     }
 
@@ -73,7 +64,15 @@ public class MergeAndSignTest {
         return csv;
     }
 
-    private FutureTask<Void> request(Signeroffline applet, String source1, File csv) {
+    /** Selects the certificate in the dialog and presses Merge & Sign. */
+    private JDialog mergeAndSign() throws Exception {
+        JDialog dialog = Gui.window(F16Signer.class);
+        Gui.selectRow(dialog, 0);
+        Gui.click(dialog, "Merge & Sign");
+        return dialog;
+    }
+
+    private FutureTask<Void> request(String source1, File csv) {
         return Gui.start(() -> {
             applet.setF16Request("", source1, contents.getPath(), merged.getPath(), signed.getPath(), "", csv.getPath(),
                     "Merged", "Pune", "1->425,330,545,380;");
@@ -84,13 +83,9 @@ public class MergeAndSignTest {
     @Test
     public void mergesEachPairThenProtectsSignsAndMailsIt() throws Exception {
         File csv = csv("a.pdf,x.pdf,pw,first@example.com\nb.pdf,y.pdf,,second@example.com\nc.pdf,z.pdf,,third@example.com\n");
-        Signeroffline applet = new Signeroffline();
-        applet.init();
         applet.setSMTPRequest(true, true, "127.0.0.1", "mailer", "secret", "signer@example.com", "Signed", "Attached");
-        FutureTask<Void> request = request(applet, stamps.getPath(), csv);
-        JDialog dialog = Gui.window(F16Signer.class);
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "Merge & Sign");
+        FutureTask<Void> request = request(stamps.getPath(), csv);
+        mergeAndSign();
         Gui.answer("(2/2) documents are successfully merged, signed and sent", "ok");
         Gui.finish(request);
 
@@ -110,13 +105,9 @@ public class MergeAndSignTest {
     @Test
     public void withoutNativeMailTheTypedSmtpSettingsAreUsed() throws Exception {
         File csv = csv("b.pdf,y.pdf,,second@example.com\n");
-        Signeroffline applet = new Signeroffline();
-        applet.init();
         applet.setSMTPRequest(true, false, "", "", "", "", "Signed", "Attached");
-        FutureTask<Void> request = request(applet, stamps.getPath(), csv);
-        JDialog dialog = Gui.window(F16Signer.class);
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "Merge & Sign");
+        FutureTask<Void> request = request(stamps.getPath(), csv);
+        JDialog dialog = mergeAndSign();
         Gui.answer("Please configure the SMTP server details", "OK");
         Gui.click(dialog, "<html><u>SMTP server settings</u></html>");
         SMTPDialog settings = Gui.window(SMTPDialog.class);
@@ -139,13 +130,9 @@ public class MergeAndSignTest {
     public void aFailedRowShowsTheSummaryWhoseLogDownloadsAsAPdf() throws Exception {
         Files.write(new File(stamps, "bad.pdf").toPath(), "not a pdf".getBytes());
         File csv = csv("a.pdf,x.pdf,,first@example.com\nbad.pdf,y.pdf,,second@example.com\n");
-        Signeroffline applet = new Signeroffline();
-        applet.init();
         applet.setSMTPRequest(false, false, "", "", "", "", "", "");
-        FutureTask<Void> request = request(applet, stamps.getPath(), csv);
-        JDialog dialog = Gui.window(F16Signer.class);
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "Merge & Sign");
+        FutureTask<Void> request = request(stamps.getPath(), csv);
+        mergeAndSign();
         Gui.finish(request);
         assertEquals("error - in final status", applet.getF16Status());
 
@@ -162,7 +149,7 @@ public class MergeAndSignTest {
         String text = Pdfs.text(log, null, 1);
         assertTrue(text, text.contains("a_x.pdf") && text.contains("bad_y.pdf") && text.contains("failure"));
 
-        FutureTask<Void> exit = request(applet, stamps.getPath(), csv);
+        FutureTask<Void> exit = request(stamps.getPath(), csv);
         Gui.click(Gui.window(F16Signer.class), "Exit");
         Gui.answer("Do you want to exit from Web Signer?", "Yes");
         Gui.finish(exit);
@@ -171,18 +158,14 @@ public class MergeAndSignTest {
 
     @Test
     public void aSourceThatIsNoFolderAndACsvWithoutAPairAreRefused() throws Exception {
-        Signeroffline applet = new Signeroffline();
-        applet.init();
         applet.setSMTPRequest(false, false, "", "", "", "", "", "");
-        FutureTask<Void> request = request(applet, new File(stamps, "a.pdf").getPath(), csv("a.pdf,x.pdf,,\n"));
-        JDialog dialog = Gui.window(F16Signer.class);
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "Merge & Sign");
+        FutureTask<Void> request = request(new File(stamps, "a.pdf").getPath(), csv("a.pdf,x.pdf,,\n"));
+        mergeAndSign();
         Gui.answer("is not a valid directory", "OK");
         Gui.finish(request);
         assertTrue(applet.getF16Status().endsWith("a.pdf is not a valid directory"));
 
-        request = request(applet, stamps.getPath(), csv("a.txt,x.txt,,\n"));
+        request = request(stamps.getPath(), csv("a.txt,x.txt,,\n"));
         Gui.answer("It seems incorrect CSV entries", "OK");
         Gui.finish(request);
         assertEquals("error - in csv file", applet.getF16Status());

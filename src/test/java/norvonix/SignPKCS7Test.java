@@ -9,28 +9,16 @@ import java.util.concurrent.FutureTask;
 import javax.swing.JDialog;
 
 import org.bouncycastle.util.encoders.Base64;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import emascertviewer.CertViewer;
 import norvonix.sign.Websigner;
 import testutil.Gui;
+import testutil.GuiTest;
 import testutil.Pdfs;
 
-public class SignPKCS7Test {
+public class SignPKCS7Test extends GuiTest {
 
     private static final String ISSUER = "Test Sub CA for Class 2 Individual 2015";
-
-    @BeforeClass
-    public static void providers() {
-        Pdfs.registerProviders();
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.disposeAll();
-    }
 
     private static String base64(String text) {
         return new String(Base64.encode(text.getBytes()));
@@ -45,13 +33,7 @@ public class SignPKCS7Test {
             return null;
         });
         JDialog dialog = Gui.window(Websigner.class);
-        Gui.click(dialog, "Sign");
-        Gui.answer("Please select the certificate", "OK");
-        Gui.click(dialog, "View Certificate");
-        Gui.answer("Please select the certificate", "OK");
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "View Certificate");
-        Gui.window(CertViewer.class).dispose();
+        Gui.viewCertificateOfFirstRow(dialog, "Sign");
         Gui.click(dialog, "Sign");
         Gui.finish(open);
 

@@ -11,32 +11,16 @@ import java.util.concurrent.FutureTask;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import selnenia.core.Websigner;
 import testutil.Gui;
+import testutil.GuiTest;
 import testutil.Pdfs;
 
-public class EVaultTest {
-
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
+public class EVaultTest extends GuiTest {
 
     private final String encryptionCer = new File(Pdfs.storeDir(), "encryption.cer").getPath();
-
-    @BeforeClass
-    public static void providers() {
-        Pdfs.registerProviders();
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.disposeAll();
-    }
 
     private static EVault applet() {
         EVault applet = new EVault();

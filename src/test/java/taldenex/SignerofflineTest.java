@@ -19,38 +19,21 @@ import java.util.concurrent.FutureTask;
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 
-import org.junit.After;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.AcroFields;
 import com.itextpdf.text.pdf.PdfPKCS7;
 
-import emascertviewer.CertViewer;
 import pro.signer.ScanByte;
 import pro.signer.SignerDetails;
 import tsa.TimeStampServer;
 
 import testutil.Gui;
+import testutil.GuiTest;
 import testutil.Pdfs;
 
-public class SignerofflineTest {
-
-    @Rule
-    public TemporaryFolder temp = new TemporaryFolder();
-
-    @BeforeClass
-    public static void providers() {
-        Pdfs.registerProviders();
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.disposeAll();
-    }
+public class SignerofflineTest extends GuiTest {
 
     private Signeroffline applet() {
         Signeroffline applet = new Signeroffline();
@@ -58,15 +41,24 @@ public class SignerofflineTest {
         return applet;
     }
 
-    /** Runs open and signs with the certificate of the dialog's first row. */
-    private void signThroughDialog(Signeroffline applet, String selectPage, String pageNumbers) throws Exception {
-        FutureTask<Void> open = Gui.start(() -> {
+    private static FutureTask<Void> open(Signeroffline applet, String selectPage, String pageNumbers) {
+        return Gui.start(() -> {
             applet.open("", "DSC", "infy", selectPage, pageNumbers);
             return null;
         });
+    }
+
+    /** Selects the dialog's first row, the store's signing certificate, and presses Sign. */
+    private static void signWithFirstRow() throws Exception {
         JDialog dialog = Gui.window(Websigner.class);
         Gui.selectRow(dialog, 0);
         Gui.click(dialog, "Sign");
+    }
+
+    /** Runs open and signs with the certificate of the dialog's first row. */
+    private void signThroughDialog(Signeroffline applet, String selectPage, String pageNumbers) throws Exception {
+        FutureTask<Void> open = open(applet, selectPage, pageNumbers);
+        signWithFirstRow();
         Gui.finish(open);
     }
 
@@ -252,18 +244,9 @@ public class SignerofflineTest {
         Signeroffline applet = applet();
         applet.setPDFProperties(input.getPath(), "", "", "", "false", "false", "", "none", "", true);
         applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
-        FutureTask<Void> open = Gui.start(() -> {
-            applet.open("", "DSC", "infy", "First", "");
-            return null;
-        });
+        FutureTask<Void> open = open(applet, "First", "");
         JDialog dialog = Gui.window(Websigner.class);
-        Gui.click(dialog, "Sign");
-        Gui.answer("Please select the certificate", "OK");
-        Gui.click(dialog, "View Certificate");
-        Gui.answer("Please select the certificate", "OK");
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "View Certificate");
-        Gui.window(CertViewer.class).dispose();
+        Gui.viewCertificateOfFirstRow(dialog, "Sign");
         Gui.click(dialog, "Exit");
         Gui.answer("Do you want to exit from Web Signer?", "Yes");
         Gui.finish(open);
@@ -276,41 +259,25 @@ public class SignerofflineTest {
         Signeroffline applet = applet();
         applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
         applet.setPDFProperties(new File(empty, "missing").getPath(), "", "", "", "true", "false", "", "none", "", true);
-        FutureTask<Void> open = Gui.start(() -> {
-            applet.open("", "DSC", "infy", "First", "");
-            return null;
-        });
+        FutureTask<Void> open = open(applet, "First", "");
         Gui.answer("Enter a valid input directory", "OK");
         Gui.finish(open);
 
         applet.setPDFProperties(empty.getPath(), "", "", "", "true", "false", "", "none", "", true);
-        open = Gui.start(() -> {
-            applet.open("", "DSC", "infy", "First", "");
-            return null;
-        });
+        open = open(applet, "First", "");
         Gui.answer("It seems this is an empty folder.", "OK");
         Gui.finish(open);
 
         File input = fivePages();
         applet.setPDFProperties(input.getPath(), "", "", new File(empty, "missing.png").getPath(), "false", "false", "", "none", "", true);
-        open = Gui.start(() -> {
-            applet.open("", "DSC", "infy", "First", "");
-            return null;
-        });
-        JDialog dialog = Gui.window(Websigner.class);
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "Sign");
+        open = open(applet, "First", "");
+        signWithFirstRow();
         Gui.answer("Selected image is not at the location.", "OK");
         Gui.finish(open);
 
         applet.setPDFProperties(input.getPath(), "", "", "", "false", "false", "", "none", "", true);
-        open = Gui.start(() -> {
-            applet.open("", "DSC", "infy", "Specify", "2,two");
-            return null;
-        });
-        dialog = Gui.window(Websigner.class);
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "Sign");
+        open = open(applet, "Specify", "2,two");
+        signWithFirstRow();
         Gui.answer("Enter the valid page numbers in proper format", "OK");
         Gui.finish(open);
         assertFalse(new File(input.getParentFile(), "SignedPDF").exists());

@@ -87,6 +87,17 @@ public final class Gui {
         SwingUtilities.invokeLater(((AbstractButton) buttons.get(0))::doClick);
     }
 
+    /** Sign and View ask for a row until one is selected; then View opens the viewer, closed again. */
+    public static void viewCertificateOfFirstRow(Container dialog, String signButton) throws Exception {
+        click(dialog, signButton);
+        answer("Please select the certificate", "OK");
+        click(dialog, "View Certificate");
+        answer("Please select the certificate", "OK");
+        selectRow(dialog, 0);
+        click(dialog, "View Certificate");
+        window(emascertviewer.CertViewer.class).dispose();
+    }
+
     /** Selects the row of the window's certificate table. */
     public static void selectRow(Container container, int row) throws Exception {
         JTable table = (JTable) find(container, c -> c instanceof JTable).get(0);

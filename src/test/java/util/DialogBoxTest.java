@@ -12,17 +12,12 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Test;
 
 import testutil.Gui;
+import testutil.GuiTest;
 
-public class DialogBoxTest {
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.disposeAll();
-    }
+public class DialogBoxTest extends GuiTest {
 
     @Test
     public void messageAndExceptionBoxesShowTheirTextAndAMessageHidesItsFrame() throws Exception {

@@ -9,26 +9,14 @@ import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import emas.certviewer.CertViewer;
 import testutil.Gui;
+import testutil.GuiTest;
 import testutil.Pdfs;
 import zalreza.sign.Websigner;
 
-public class EnrollmentTest {
-
-    @BeforeClass
-    public static void providers() {
-        Pdfs.registerProviders();
-    }
-
-    @After
-    public void closeWindows() throws Exception {
-        Gui.disposeAll();
-    }
+public class EnrollmentTest extends GuiTest {
 
     @Test
     public void enrollSignsTheContentWithTheChosenCertificate() throws Exception {
@@ -37,13 +25,7 @@ public class EnrollmentTest {
         SwingUtilities.invokeLater(() -> new Websigner(new WebsignerRequest(content), response, new EnrollmentLoader()));
         JDialog dialog = Gui.window(Websigner.class);
         assertEquals(content, ((JTextArea) Gui.find(dialog, c -> c instanceof JTextArea).get(0)).getText());
-        Gui.click(dialog, "Enroll");
-        Gui.answer("Please select the certificate", "OK");
-        Gui.click(dialog, "View Certificate");
-        Gui.answer("Please select the certificate", "OK");
-        Gui.selectRow(dialog, 0);
-        Gui.click(dialog, "View Certificate");
-        Gui.window(CertViewer.class).dispose();
+        Gui.viewCertificateOfFirstRow(dialog, "Enroll");
         Gui.click(dialog, "Enroll");
         Gui.await("the signature", () -> response.getSignature() != null);
 
