@@ -76,6 +76,7 @@ public class F16SignerDetails {
     }
 
     public static void setApplet(Signeroffline applet) {
+        F16SignerDetails.applet = applet;
     }
 
     public static void setLocation(String location) {

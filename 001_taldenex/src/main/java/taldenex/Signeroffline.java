@@ -58,6 +58,7 @@ public class Signeroffline  extends JApplet {
 			String signDestination, String imagePath, String csvPath,String reason,String location,String pagelevelSelection) {
 
 		F16SignerDetails.setImageLoader(loader);
+		F16SignerDetails.setApplet(this);
 		loader.setVisible(true);
 		loader.change("Initiating signing request....");
 		String[] details = { "", "" };
