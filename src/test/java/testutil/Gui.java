@@ -2,7 +2,9 @@ package testutil;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,7 +56,7 @@ public final class Gui {
         List<T> found = new ArrayList<T>();
         await("a " + type.getSimpleName(), () -> {
             for (Window window : Window.getWindows()) {
-                if (type.isInstance(window) && window.isShowing() && !find(window, holds).isEmpty()) {
+                if (type.isInstance(window) && window.isShowing() && waitsForInput(window) && !find(window, holds).isEmpty()) {
                     found.add(type.cast(window));
                     return true;
                 }
@@ -62,6 +64,19 @@ public final class Gui {
             return false;
         });
         return found.get(0);
+    }
+
+    /**
+     * A modal dialog takes input once its show() runs the loop that a hide ends; hidden before
+     * that, the show would wait for ever, which no person is quick enough to cause.
+     */
+    private static boolean waitsForInput(Window window) throws Exception {
+        if (!(window instanceof Dialog) || !((Dialog) window).isModal()) {
+            return true;
+        }
+        Field secondaryLoop = Dialog.class.getDeclaredField("secondaryLoop");
+        secondaryLoop.setAccessible(true);
+        return secondaryLoop.get(window) != null;
     }
 
     public static <T extends Window> T window(Class<T> type) throws Exception {

@@ -25,13 +25,10 @@ public final class Pdfs {
     private Pdfs() {
     }
 
-    /** Registers the Windows-store stand-in, as the applet host does, and BouncyCastle. */
+    /** Registers the Windows-store stand-in, as the applet host does. */
     public static void registerProviders() {
         if (Security.getProvider("SunMSCAPI") == null) {
             Security.addProvider(new SunMSCAPI());
-        }
-        if (Security.getProvider("BC") == null) {
-            Security.addProvider(new BouncyCastleProvider());
         }
     }
 
@@ -80,7 +77,7 @@ public final class Pdfs {
         org.bouncycastle.cms.CMSSignedData signed = new org.bouncycastle.cms.CMSSignedData(
                 new org.bouncycastle.cms.CMSProcessableByteArray(data), org.bouncycastle.util.encoders.Base64.decode(signature));
         for (Object signer : signed.getSignerInfos().getSigners()) {
-            if (!((org.bouncycastle.cms.SignerInformation) signer).verify(certificate, "BC")) {
+            if (!((org.bouncycastle.cms.SignerInformation) signer).verify(certificate, new BouncyCastleProvider())) {
                 throw new AssertionError("the signature does not verify");
             }
         }
