@@ -36,5 +36,6 @@ public class CertViewer extends JDialog {
         text.setEditable(false);
         add(new JScrollPane(text));
         pack();
+        setLocationRelativeTo(owner);
     }
 }
