@@ -15,22 +15,16 @@ import taldenex.X500Parser;
  */
 public class KeyStoreEntry {
 
-    private final KeyStore keyStore;
     private final String alias;
     private final X509Certificate certificate;
 
     public KeyStoreEntry(KeyStore keyStore, String alias) throws KeyStoreException, CertificateException {
-        this.keyStore = keyStore;
         this.alias = alias;
         Certificate entryCertificate = keyStore.getCertificate(alias);
         if (!(entryCertificate instanceof X509Certificate)) {
             throw new CertificateException("The entry " + alias + " holds no X.509 certificate");
         }
         this.certificate = (X509Certificate) entryCertificate;
-    }
-
-    public KeyStore getKeyStore() {
-        return keyStore;
     }
 
     public String getAlias() {
