@@ -85,6 +85,7 @@ public class MergeAndSignTest extends GuiTest {
         File csv = csv("a.pdf,x.pdf,pw,first@example.com\nb.pdf,y.pdf,,second@example.com\nc.pdf,z.pdf,,third@example.com\n");
         applet.setSMTPRequest(true, true, "127.0.0.1", "mailer", "secret", "signer@example.com", "Signed", "Attached");
         FutureTask<Void> request = request(stamps.getPath(), csv);
+        Gui.viewCertificate(Gui.window(F16Signer.class));
         mergeAndSign();
         Gui.answer("(2/2) documents are successfully merged, signed and sent", "ok");
         Gui.finish(request);

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -102,15 +104,27 @@ public final class Gui {
         SwingUtilities.invokeLater(((AbstractButton) buttons.get(0))::doClick);
     }
 
-    /** Sign and View ask for a row until one is selected; then View opens the viewer, closed again. */
+    /** Sign and View ask for a row until one is selected; then View shows it. */
     public static void viewCertificateOfFirstRow(Container dialog, String signButton) throws Exception {
         click(dialog, signButton);
         answer("Please select the certificate", "OK");
         click(dialog, "View Certificate");
         answer("Please select the certificate", "OK");
+        viewCertificate(dialog);
+    }
+
+    /** Selects the first row and views it: the viewer shows that row's subject and is closed as a person closes it. */
+    public static void viewCertificate(Container dialog) throws Exception {
         selectRow(dialog, 0);
         click(dialog, "View Certificate");
-        window(emascertviewer.CertViewer.class).dispose();
+        Window viewer = window(emascertviewer.CertViewer.class);
+        String commonName = String.valueOf(((JTable) find(dialog, c -> c instanceof JTable).get(0)).getValueAt(0, 0));
+        String shown = ((JTextArea) find(viewer, c -> c instanceof JTextArea).get(0)).getText();
+        if (!shown.startsWith("Subject: CN=" + commonName + ",")) {
+            throw new AssertionError("the viewer shows " + shown);
+        }
+        SwingUtilities.invokeLater(() -> viewer.dispatchEvent(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING)));
+        await("the viewer to close", () -> !viewer.isShowing());
     }
 
     /** Selects the row of the window's certificate table. */

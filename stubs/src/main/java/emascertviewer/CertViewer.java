@@ -1,6 +1,7 @@
 /*
- * Stand-in for the maker's certificate viewer: a dialog that shows the certificate's subject,
- * issuer, serial number, validity and key usage.
+ * Stand-in for the maker's certificate viewer: a modal dialog that shows the certificate's subject,
+ * issuer, serial number, validity and key usage. Modal, it stays above the modal certificate dialog
+ * that opens it and takes input until it is closed.
  */
 package emascertviewer;
 
@@ -19,7 +20,7 @@ public class CertViewer extends JDialog {
         "dataEncipherment", "keyAgreement", "keyCertSign", "cRLSign", "encipherOnly", "decipherOnly"};
 
     public CertViewer(Frame owner, X509Certificate certificate) {
-        super(owner, "Certificate");
+        super(owner, "Certificate", true);
         List<String> usages = new ArrayList<String>();
         boolean[] keyUsage = certificate.getKeyUsage();
         for (int i = 0; keyUsage != null && i < keyUsage.length && i < KEY_USAGES.length; i++) {
