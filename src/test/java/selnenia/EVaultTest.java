@@ -52,6 +52,8 @@ public class EVaultTest extends GuiTest {
         assertTrue(new File(encrypted, "one.txt.enc").isFile());
         applet.performCipher("", "encrypt", plain.getPath(), encrypted.getPath(), encryptionCer, "true", "ENC");
         assertEquals("success~2", applet.getStatus());
+        assertEquals(2, applet.getcount());
+        Store.setCount(0);
 
         File decrypted = new File(temp.getRoot(), "dec");
         FutureTask<Void> decrypt = perform(applet, "decrypt", encrypted.getPath(), decrypted.getPath(), "", "true");
@@ -59,10 +61,11 @@ public class EVaultTest extends GuiTest {
         JTable table = (JTable) Gui.find(dialog, c -> c instanceof JTable).get(0);
         assertEquals("Test Encryption", table.getValueAt(0, 0));
         assertEquals(null, table.getValueAt(1, 0));
-        Gui.selectRow(dialog, 0);
+        Gui.viewCertificate(dialog);
         Gui.click(dialog, "Decrypt");
         Gui.finish(decrypt);
         assertEquals("success~2", applet.getStatus());
+        assertEquals(2, applet.getcount());
         assertArrayEquals(first, Files.readAllBytes(new File(decrypted, "one.txt").toPath()));
         assertArrayEquals(second, Files.readAllBytes(new File(decrypted, "two.bin").toPath()));
 

@@ -164,6 +164,7 @@ public class Getresult {
                     {
                         status = encryptFile(encryptionkey, filestoEncrypt[i].toString(), output);
                         tray.change(i + "/" + filestoEncrypt.length + " file(s) processed");
+                        Store.setCount(i + 1);
                         if (!status)
                         {
                             finalsuccess = false;
@@ -272,6 +273,7 @@ public class Getresult {
                 {
                     status = decryptFile(filestoDecrypt[i].toString(), output, decryptionkey);
                     tray.change(i + "/" + filestoDecrypt.length + " file(s) processed");
+                    Store.setCount(i + 1);
                     if (!status)
                     {
                         finalsuccess = false;
