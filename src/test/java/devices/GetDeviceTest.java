@@ -1,6 +1,7 @@
 package devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -26,5 +27,16 @@ public class GetDeviceTest {
 
         device.initiateAction("topaz", "stop", "");
         assertEquals("invalid action", device.getStatus());
+    }
+
+    @Test
+    public void reportsAFailedStartOrCaptureAsFailure() {
+        GetDevice device = new GetDevice();
+        device.initiateAction("topaz", "start", null);
+        assertEquals("failure", device.getStatus());
+
+        device.initiateAction("topaz", "capture", "");
+        assertEquals("failure", device.getStatus());
+        assertNull(device.getResponse());
     }
 }

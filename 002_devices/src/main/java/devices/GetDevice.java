@@ -6,7 +6,7 @@ import javax.swing.JApplet;
 import javax.swing.JOptionPane;
 
 public class GetDevice extends JApplet implements PrivilegedAction{
-    DeviceResponse response;
+    DeviceResponse response = new DeviceResponse();
     TopazHSB topaz = new TopazHSB();
     public void init() {
         super.init();
@@ -20,6 +20,7 @@ public class GetDevice extends JApplet implements PrivilegedAction{
                     response = topaz.startInstance(sourcePath);
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    response = new DeviceResponse();
                     response.setStatus("failure");
                 }
             }else if(actionType.equalsIgnoreCase("capture")){
@@ -28,6 +29,7 @@ public class GetDevice extends JApplet implements PrivilegedAction{
                     response.setStatus("success");
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    response = new DeviceResponse();
                     response.setStatus("failure");
                 }
             }else{

@@ -73,6 +73,7 @@ public class TopazHSB {
         }catch(Exception ex){
             response.setStatus(null);
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
 
 
