@@ -3,6 +3,7 @@ package norvonix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.FutureTask;
 
@@ -11,7 +12,10 @@ import javax.swing.JDialog;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.Test;
 
+import norvonix.sign.PKCS7Generator;
 import norvonix.sign.Websigner;
+import norvonix.sign.WindowsStore;
+import sun.security.pkcs.PKCS7;
 import testutil.Gui;
 import testutil.GuiTest;
 import testutil.Pdfs;
@@ -78,5 +82,17 @@ public class SignPKCS7Test extends GuiTest {
         });
         Gui.answer("Digital Signature Certificate Missing", "OK");
         Gui.finish(otherClass);
+    }
+
+    @Test
+    public void anEnvelopeOverTheHashVerifiesAsSha256WithRsa() throws Exception {
+        WindowsStore store = new WindowsStore();
+        store.init(null, null);
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest("the data".getBytes());
+        String envelope = new PKCS7Generator("signer", new String(Base64.encode(hash)),
+                store.getKeyStoreEntry("signer", null)).createEnvelope();
+
+        PKCS7 p7 = new PKCS7(Base64.decode(envelope));
+        assertNotNull(p7.verify("the data".getBytes()));
     }
 }

@@ -73,6 +73,7 @@ public class P12Store implements WebsignerKeystore {
             try {
                 KeyStore ks= KeyStore.getInstance("PKCS12");
                 ks.load(fis, password);
+                fis.close();
 
                 loadedKeyStore = ks;
                 return "success";

@@ -13,6 +13,10 @@ import java.util.ArrayList;
 
 import javax.crypto.Cipher;
 
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
 import org.embc.cms.CMSSignedData;
@@ -81,7 +85,7 @@ public class PKCS7Generator {
 
             Cipher c = Cipher.getInstance("RSA");
             c.init(Cipher.ENCRYPT_MODE, priv);
-            byte[] signedAttributes = c.doFinal(data);
+            byte[] signedAttributes = c.doFinal(new DigestInfo(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE), data).getDEREncoded());
 
             ContentInfo contentInfo = new ContentInfo(ContentInfo.DATA_OID, null);
             X509Certificate[] certificates = {x509};

@@ -180,7 +180,7 @@ public class Websigner extends javax.swing.JDialog {
 				System.out.println("tableEntries not null");
 
 			}
-			aliasname = tableEntries.getAliasName();
+			aliasname = tableEntries == null ? null : tableEntries.getAliasName();
 			loader.setVisible(false);
 			signDocument(aliasname);
 
@@ -750,7 +750,7 @@ public class Websigner extends javax.swing.JDialog {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				new Websigner(new WebsignerRequest(data), new WebsignerResponse(null), new PKCS7Loader()).setVisible(true);
+				new Websigner(new WebsignerRequest(data), new WebsignerResponse(null), new PKCS7Loader());
 			}
 		});
 	}
