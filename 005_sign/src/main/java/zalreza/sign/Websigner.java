@@ -114,11 +114,13 @@ public class Websigner extends JDialog {
 		java.awt.GridLayout g = new java.awt.GridLayout(1, 1);
 
 		windowsStore = new WindowsStore();
-		// A null status means the store could not be opened. The table then shows a message row,
-		// and the dialog is never shown or disposed, and the loader stays visible.
+		// A null status means the store could not be opened. The loader is hidden and the dialog
+		// shows a message row in the table.
 		String initStatus = windowsStore.init(null, null);
 		if (initStatus == null) {
 			jTableWindows.setModel(Util.getMessageDefaultTableModel("Windows Store init failed", ""));
+			this.loader.setVisible(false);
+			setVisible(true);
 			return;
 
 		}
@@ -442,11 +444,8 @@ public class Websigner extends JDialog {
 			commonName = subjectName.getValues(X509Name.CN).size() > 0
 					? subjectName.getValues(X509Name.CN).get(0).toString() : "Could not be retrieved";
 			BigInteger serial = cert.getSerialNumber();
-			// longValue() keeps only the low 64 bits, so a longer serial is truncated. A serial
-			// with bit 63 set prints as a 16-digit hex value, because toHexString treats the long
-			// as unsigned. For example, a serial of 255 gives "ff".
-			long n = serial.longValue();
-			serialNumber = Long.toHexString(n);
+			// The whole serial in hex. For example, a serial of 255 gives "ff".
+			serialNumber = serial.toString(16);
 			issuedDate = sdf.format(cert.getNotBefore());
 			expiryDate = sdf.format(cert.getNotAfter());
 
@@ -619,7 +618,7 @@ public class Websigner extends JDialog {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				new Websigner(new WebsignerRequest(data), new WebsignerResponse(null), new EnrollmentLoader()).setVisible(true);
+				new Websigner(new WebsignerRequest(data), new WebsignerResponse(null), new EnrollmentLoader());
 
 			}
 		});
