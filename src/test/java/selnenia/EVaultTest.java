@@ -4,16 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.math.BigInteger;
+import java.security.KeyStore;
 import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.bouncycastle.asn1.x509.KeyUsage;
 
 import org.junit.Test;
 
 import selnenia.core.Websigner;
+import testutil.Certificates;
 import testutil.Gui;
 import testutil.GuiTest;
 import testutil.Pdfs;
@@ -101,5 +108,34 @@ public class EVaultTest extends GuiTest {
 
         applet.performCipher("", "sign", file.getPath(), out.getPath(), encryptionCer, "false", "ENC");
         assertEquals("Selected action type is not valid", applet.getStatus());
+    }
+
+    @Test
+    public void decryptsWithAKeyOfAnotherSizeAndStaysOpenWhenClosingIsDeclined() throws Exception {
+        KeyStore store = Certificates.store("encryption", 4096, BigInteger.TEN, KeyUsage.keyEncipherment);
+        File cer = temp.newFile("4096.cer");
+        Files.write(cer.toPath(), store.getCertificate("encryption").getEncoded());
+        File plain = temp.newFile("plain.txt");
+        Files.write(plain.toPath(), "plain text".getBytes());
+        File encrypted = new File(temp.getRoot(), "enc");
+        File decrypted = new File(temp.getRoot(), "dec");
+        String before = Certificates.useAsWindowsStore(store, temp.getRoot());
+        try {
+            EVault applet = applet();
+            applet.performCipher("", "encrypt", plain.getPath(), encrypted.getPath(), cer.getPath(), "false", "ENC");
+            FutureTask<Void> decrypt = perform(applet, "decrypt", new File(encrypted, "plain.txt.enc").getPath(), decrypted.getPath(), "", "false");
+            JDialog dialog = Gui.window(Websigner.class);
+            SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+            Gui.answer("Do you want to exit", "No");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertTrue(dialog.isShowing());
+            Gui.selectRow(dialog, 0);
+            Gui.click(dialog, "Decrypt");
+            Gui.finish(decrypt);
+            assertEquals("success~1", applet.getStatus());
+            assertArrayEquals("plain text".getBytes(), Files.readAllBytes(new File(decrypted, "plain.txt").toPath()));
+        } finally {
+            System.setProperty("windows.store", before);
+        }
     }
 }

@@ -17,8 +17,8 @@ import org.bouncycastle.jce.X509Principal;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 
 /**
- * Key stores that the stand-in store's certificates can't give: a signing certificate whose serial
- * is longer than 64 bits.
+ * Key stores that the stand-in store's certificates can't give: a serial longer than 64 bits, a key
+ * of another size.
  */
 public final class Certificates {
 
@@ -30,23 +30,28 @@ public final class Certificates {
 
     /** A PKCS#12 store in the Windows-store stand-in's password with the key entry "signer". */
     public static KeyStore longSerialStore() throws Exception {
+        return store("signer", 2048, LONG_SERIAL, KeyUsage.digitalSignature);
+    }
+
+    /** A PKCS#12 store in the Windows-store stand-in's password with one self-signed RSA key entry. */
+    public static KeyStore store(String alias, int bits, BigInteger serial, int keyUsage) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
+        generator.initialize(bits);
         KeyPair pair = generator.generateKeyPair();
         X509V3CertificateGenerator certificate = new X509V3CertificateGenerator();
-        certificate.setSerialNumber(LONG_SERIAL);
-        X509Principal name = new X509Principal("CN=Long Serial, O=Test, C=IN");
+        certificate.setSerialNumber(serial);
+        X509Principal name = new X509Principal("CN=" + alias + ", O=Test, C=IN");
         certificate.setIssuerDN(name);
         certificate.setSubjectDN(name);
         certificate.setNotBefore(new Date(System.currentTimeMillis() - 86400000L));
         certificate.setNotAfter(new Date(System.currentTimeMillis() + 86400000L * 365));
         certificate.setPublicKey(pair.getPublic());
         certificate.setSignatureAlgorithm("SHA256withRSA");
-        certificate.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(KeyUsage.digitalSignature));
+        certificate.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
         X509Certificate x509 = certificate.generate(pair.getPrivate());
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
-        store.setKeyEntry("signer", pair.getPrivate(), "changeit".toCharArray(), new Certificate[] { x509 });
+        store.setKeyEntry(alias, pair.getPrivate(), "changeit".toCharArray(), new Certificate[] { x509 });
         return store;
     }
 

@@ -314,7 +314,9 @@ public class Getresult {
             try
             {
                 KeyStore ks = KeyStore.getInstance("PKCS12");
-                ks.load(new FileInputStream(pkcsPath), pkcsPassword.toCharArray());
+                try (FileInputStream in = new FileInputStream(pkcsPath)) {
+                    ks.load(in, pkcsPassword.toCharArray());
+                }
                 Enumeration<String> aliases = ks.aliases();
                 while (aliases.hasMoreElements())
                 {
@@ -508,15 +510,17 @@ public class Getresult {
 
                     }
                     decryptCipherRSA.init(Cipher.DECRYPT_MODE, privkey);
-                    // The last 512 characters hold the hex-encoded, RSA-encrypted symmetric key
+                    // The last characters hold the hex-encoded, RSA-encrypted symmetric key: two for
+                    // each byte of the key's modulus (512 for RSA 2048)
                     InputStream f = new FileInputStream(file);
-                    f.skip(file.length() - 512);
-                    int n = (int) 512;
+                    int n = 2 * decryptCipherRSA.getOutputSize(0);
+                    f.skip(file.length() - n);
                     StringBuffer sbf = new StringBuffer();
                     for (int i = 0; i < n; i++)
                     {
                         sbf = sbf.append((char) f.read());
                     }
+                    f.close();
                     byte[] ds = Hex.toByteArr(sbf.toString());
                     try
                     {
@@ -545,9 +549,10 @@ public class Getresult {
                             = new RandomAccessFile(inputFile, "r").getChannel();
                     FileChannel out
                             = new RandomAccessFile(inputFile + "org", "rw").getChannel();
-                    long ffl = file.length() - 512;
+                    long ffl = file.length() - n;
                     out.transferFrom(in, 0, ffl);
                     out.close();
+                    in.close();
                     String fileNamewithEncExtn = "";
                     duplicate = file.getName() + "org";
                     try
@@ -626,12 +631,18 @@ public class Getresult {
         CipherOutputStream cos = new CipherOutputStream(out, cipher);
         byte[] baChunck = new byte[1024];
         int nRead = 0;
-        while (nRead >= 0)
+        try
         {
-            cos.write(baChunck, 0, nRead);
-            nRead = in.read(baChunck);
+            while (nRead >= 0)
+            {
+                cos.write(baChunck, 0, nRead);
+                nRead = in.read(baChunck);
+            }
         }
-        in.close();
-        cos.close();
+        finally
+        {
+            in.close();
+            cos.close();
+        }
     }
 }

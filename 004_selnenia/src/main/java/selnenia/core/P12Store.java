@@ -88,6 +88,7 @@ public class P12Store implements WebsignerKeystore {
         try {
             KeyStore keystore = KeyStore.getInstance("PKCS12");
             keystore.load(fis, password);
+            fis.close();
             loadedKeyStore = keystore;
             return "success";
         } catch (Exception ex) {

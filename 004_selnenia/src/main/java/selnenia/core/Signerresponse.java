@@ -5,9 +5,9 @@ import selnenia.EVault;
 public class Signerresponse {
 
       /**
-       * Static, so every new instance replaces the EVault that all instances return.
+       * The EVault of this response.
        */
-      public static EVault applet =null;
+      public EVault applet =null;
     public Signerresponse(EVault session){
       applet = session;
   }
