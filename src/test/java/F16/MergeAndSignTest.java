@@ -59,7 +59,7 @@ public class MergeAndSignTest extends GuiTest {
     }
 
     private File csv(String rows) throws Exception {
-        File csv = temp.newFile();
+        File csv = File.createTempFile("pairs", ".csv", temp.getRoot());
         Files.write(csv.toPath(), ("first,second,password,mail\n" + rows).getBytes());
         return csv;
     }

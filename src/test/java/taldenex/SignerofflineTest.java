@@ -10,7 +10,9 @@ import static org.junit.Assert.fail;
 import java.awt.image.BufferedImage;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.security.KeyPairGenerator;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -19,10 +21,13 @@ import java.util.concurrent.FutureTask;
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 import com.itextpdf.text.exceptions.BadPasswordException;
 import com.itextpdf.text.pdf.AcroFields;
+import com.itextpdf.text.pdf.PdfEncryptor;
 import com.itextpdf.text.pdf.PdfPKCS7;
 
 import pro.signer.ScanByte;
@@ -82,6 +87,54 @@ public class SignerofflineTest extends GuiTest {
             assertEquals("Approved", signatures.get(0).getReason());
             assertNull(signatures.get(0).getTimeStampToken());
         }
+    }
+
+    @Test
+    public void withInfoLoggingOffEachPdfOfAFolderBesideOtherFilesIsSignedAndCounted() throws Exception {
+        File input = temp.newFolder("mixed");
+        Pdfs.create(new File(input, "a.pdf"), 1, "a");
+        Files.write(new File(input, "notes.txt").toPath(), "notes".getBytes());
+        File protectedOut = new File(temp.getRoot(), "protected");
+        File plainOut = new File(temp.getRoot(), "plain");
+        Logger logger = Logger.getLogger(util.KeyStoreUtils.class.getName());
+        logger.setLevel(Level.WARN);
+        try {
+            Signeroffline applet = applet();
+            applet.setPDFProperties(input.getPath(), protectedOut.getPath(), "secret", "", "true", "true", "", "none", "", true);
+            applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+            signThroughDialog(applet, "First", "");
+            assertEquals(1, applet.getDocumentcount());
+            assertEquals(1, Pdfs.verifiedSignatures(new File(protectedOut, "a.pdf"), "secret").size());
+
+            applet.setPDFProperties(input.getPath(), plainOut.getPath(), "", "", "true", "true", "", "none", "", true);
+            signThroughDialog(applet, "First", "");
+            assertEquals(1, Pdfs.verifiedSignatures(new File(plainOut, "a.pdf"), null).size());
+            assertEquals(1, applet.getTotalCount());
+            for (java.awt.Window window : java.awt.Window.getWindows()) {
+                assertFalse("a failure summary is shown", window instanceof pro.signer.Applet && window.isShowing());
+            }
+        } finally {
+            logger.setLevel(null);
+        }
+    }
+
+    @Test
+    public void aFileTheSignerRefusesIsNeitherCountedNorWritten() throws Exception {
+        File plain = fivePages();
+        File input = new File(temp.newFolder(), "restricted.pdf");
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            PdfEncryptor.encrypt(Pdfs.open(plain, null), out, true, "", "owner", 2052);
+        }
+        File output = new File(temp.getRoot(), "refused");
+        Signeroffline applet = applet();
+        applet.setPDFProperties(input.getPath(), output.getPath(), "", "", "false", "false", "", "none", "", true);
+        applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+        FutureTask<Void> open = open(applet, "First", "");
+        signWithFirstRow();
+        Gui.answer("signing feature is not enabled", "OK");
+        Gui.finish(open);
+        assertEquals(0, applet.getDocumentcount());
+        assertFalse(new File(output, "restricted.pdf").exists());
     }
 
     private File fivePages() throws Exception {
@@ -236,6 +289,24 @@ public class SignerofflineTest extends GuiTest {
         Gui.finish(scan);
         assertEquals("scan", Pdfs.verifiedSignatures(output, null).get(0).getReason());
         assertTrue(Pdfs.text(output, null, 1).contains("scanned text"));
+
+        SignerDetails.setWidth("200");
+        SignerDetails.setHeight("");
+        scan = Gui.start(() -> {
+            new ScanByte().sign("wide".getBytes(), entry.getPrivateKey(), entry.getCertificateChain());
+            return null;
+        });
+        Gui.answer("1 PDF signed successfully.", "OK");
+        Gui.finish(scan);
+        assertEquals(200, Pdfs.signatureField(output, null).position.getWidth(), 0.01);
+
+        KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
+        ec.initialize(256);
+        new ScanByte().sign("refused".getBytes(), ec.generateKeyPair().getPrivate(), entry.getCertificateChain());
+        assertTrue(Pdfs.verifiedSignatures(output, null).isEmpty());
+
+        SignerDetails.setOutputdirectory(null);
+        new ScanByte().sign("nowhere".getBytes(), entry.getPrivateKey(), entry.getCertificateChain());
     }
 
     @Test

@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.StringTokenizer;
 
@@ -18,7 +19,7 @@ public class ReadFiles {
 	public static int columnNumber = 0;
 	public String[] file = new String[5000];
 	public String[] password = new String[5000];
-	public static int i = 0;
+	public int i = 0;
 
 	public List<String> primaryFile = new ArrayList<String>();
 	public List<String> secondaryFile = new ArrayList<String>();
@@ -57,7 +58,12 @@ public class ReadFiles {
 					}
 					columnNumber = 0;
 					i++;
+					if (i == file.length) {
+						file = Arrays.copyOf(file, 2 * i);
+						password = Arrays.copyOf(password, 2 * i);
+					}
 				}
+				br.close();
 				status = true;
 			} catch (FileNotFoundException e) {
 
@@ -100,7 +106,7 @@ public class ReadFiles {
 		File f = new File(fileName);
 		String extension = filename.substring(filename.lastIndexOf(".") + 1, filename.length());
 		boolean status;
-		if (!(f.exists()) && !extension.equalsIgnoreCase("csv")) {
+		if (!(f.exists()) || !extension.equalsIgnoreCase("csv")) {
 
 			status = false;
 			System.out.println("Configuration file not found");
@@ -147,7 +153,7 @@ public class ReadFiles {
 								continue;
 							}
 						} catch (Exception ex) {
-							primaryFile.remove(csvdetails[0]);
+							primaryFile.remove(csvdetails.length > 0 ? csvdetails[0] : "");
 							F16SignerDetails.setCsvStatus(true);
 							continue;
 						}
@@ -169,6 +175,7 @@ public class ReadFiles {
 
 					i++;
 				} // outer while
+				br.close();
 
 				status = true;
 			} catch (FileNotFoundException e) {
@@ -202,7 +209,7 @@ public class ReadFiles {
 
 	public static void main(String[] args) {
 		ReadFiles read = new ReadFiles();
-		read.getCSVConfiguration("E:/sample.csv");
+		read.getCSVConfiguration2("E:/sample.csv");
 		List<String> pFiles = read.getPrimaryFiles();
 		List<String> sFiles = read.getSecondaryFiles();
 		List<String> passwords = read.getFilePasswords();

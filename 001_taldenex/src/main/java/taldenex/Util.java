@@ -90,7 +90,7 @@ public class Util {
 			while (aliases.hasMoreElements()) {
 
 				String alias = aliases.nextElement();
-				if (keystore.isKeyEntry(alias)) {
+				if (keystore.isKeyEntry(alias) && keystore.getCertificate(alias) != null) {
 					X509Certificate certificate = (X509Certificate) keystore.getCertificate(alias);
 
 					/*
@@ -103,8 +103,7 @@ public class Util {
 					String subjectCN = new X500Parser(certificate.getSubjectX500Principal()).getCN();
 					String issuerCN = new X500Parser(certificate.getIssuerX500Principal()).getCN();
 					/* Serial No */
-					long n = certificate.getSerialNumber().longValue();
-					String serialNumber = Long.toHexString(n);
+					String serialNumber = certificate.getSerialNumber().toString(16);
 
 					if (userSN.isEmpty() || userICN.isEmpty()) {
 						status = true;

@@ -84,13 +84,16 @@ public class ScanByte {
         height=SignerDetails.getHeight();
         
          // When no width is configured, both width and height fall back to 120 by 50, even if a
-         // height was configured. A width given without a height leaves height null, and the
-         // height parse below then throws.
+         // height was configured. A width given without a height takes the height of 50.
          if(width==null || width.isEmpty())
         {
             width = "120";
                height = "50";
            System.out.println("Entered into default width and height");
+        }
+         else if(height==null || height.isEmpty())
+        {
+               height = "50";
         }
         // Width and height are whole numbers of PDF points. Non-numeric text throws
         // NumberFormatException, and nothing in this method catches it.
@@ -296,11 +299,13 @@ public class ScanByte {
                     String status = "";
                     // The input bytes are rendered as text into a new PDF. That file is written to
                     // outputdirectory, which is used as a file path, and it is overwritten by the
-                    // signed result further down.
+                    // signed result further down. When that fails nothing is signed.
                     byte[] pdfdata = this.converttoPDF(filedata, outputdirectory);
                     PdfReader reader = null;
                     try {
-                        reader = new PdfReader(pdfdata);
+                        if (pdfdata != null) {
+                            reader = new PdfReader(pdfdata);
+                        }
                     } catch (IOException e) {
                         // The failure kind is recognised only by iText's message text. Any other
                         // IOException leaves reader null, and the method returns silently.
@@ -408,14 +413,15 @@ public class ScanByte {
                             // between the two branches, and it carries the multiple-signing
                             // choice.
                             status = new PdfSigner().sign(bais, baos, privateKey, certificateChain, ownerPassword, true, showSignature, signRectangle, signatureOnPage, reason, location, imagePath,rList, "EVAL", true);
-                            // The status strings compared here are the only outcomes handled. Any
-                            // other value is ignored, but count is still increased.
+                            // The status strings compared here are the only outcomes handled. Only
+                            // a success is counted.
                             if (status.equalsIgnoreCase("success")) {
                                 if (myLogger.isInfoEnabled()) {
 
                                     myLogger.info("Following pdf is signed successfully");
 
                                 }
+                                count += 1;
 
                                 
                             } else if (status.equalsIgnoreCase("failure")) {
@@ -428,7 +434,6 @@ public class ScanByte {
                             }
                             // count is at most 1 per call, because one document is signed each
                             // time.
-                            count += 1;
                         } else {
                             status = new PdfSigner().sign(bais, baos, privateKey, certificateChain, ownerPassword, false, showSignature, signRectangle, signatureOnPage, reason, location, imagePath,rList, "EVAL", true);
                             if (status.equalsIgnoreCase("success")) {
@@ -437,6 +442,7 @@ public class ScanByte {
                                     myLogger.info("Following pdf is signed successfully");
 
                                 }
+                                count += 1;
 
                                
                             } else if (status.equalsIgnoreCase("failure")) {
@@ -447,7 +453,6 @@ public class ScanByte {
                                
                                 JOptionPane.showMessageDialog(null, "File cannot be edited.", "DocSigner", JOptionPane.ERROR_MESSAGE);
                             }
-                            count += 1;
 
                         }
 
@@ -464,7 +469,7 @@ public class ScanByte {
                         try {
                             boolean success = false;
 
-                           if(outputdirectory!=null)
+                           if(outputdirectory!=null && count > 0)
                            {
                            
                             try {
@@ -516,8 +521,8 @@ public class ScanByte {
     
     /**
      * Wraps raw bytes as one justified paragraph on Letter pages with 40-point margins. The PDF is
-     * written to path and read back. The result is null on any failure, and a null result makes
-     * the PdfReader constructor fail in sign.
+     * written to path and read back. The result is null on any failure, and then sign signs
+     * nothing.
      */
     public byte[] converttoPDF(byte[] data, String path) {
         byte[] pdfBytes = null;

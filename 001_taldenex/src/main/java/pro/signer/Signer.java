@@ -373,14 +373,14 @@ public class Signer {
         String status = "";
         int filesToSign=0;
         List<File> templist=new ArrayList<File>();
-        // Only one level of subfolders is scanned. l receives every top-level name, including
-        // directories and non-PDF files, while templist collects only the PDFs.
+        // Only one level of subfolders is scanned. l and templist receive the name of every PDF,
+        // including those of the subfolders.
         for(int i =0;i<inputFolderFiles.length;i++){
-           l.add(inputFolderFiles[i].getName());
        // The extension test is case-insensitive and has no dot, so a name such as "notpdf" also
        // passes.
        if(inputFolderFiles[i].isFile()&&(inputFolderFiles[i].getName().toLowerCase().endsWith("pdf"))){    
     	   templist.add(inputFolderFiles[i]);
+    	   l.add(inputFolderFiles[i].getName());
     	   filesToSign++;
        }
        else if(inputFolderFiles[i].isDirectory())
@@ -390,14 +390,14 @@ public class Signer {
                        {
                        if(subfiles[k].isFile()&&(subfiles[k].getName().toLowerCase().endsWith("pdf"))){    
                     	   templist.add(subfiles[k]);
+                    	   l.add(subfiles[k].getName());
                     	   filesToSign++;
                        }
 
            }
         }
         }
-       // first counts top-level entries, not PDFs, so the final "x/first" ratio is measured
-       // against everything in the folder.
+       // first counts the PDFs, so the final "x/first" ratio is measured against them.
        first=l.size();
        SignerDetails.setTotalpdfcount(first);
        inputFolderFiles=templist.toArray(new File[templist.size()]);
@@ -533,6 +533,7 @@ public class Signer {
                         is.read(pdfBytes);
                     } catch (Exception ex) {
                         myLogger.error(ex.getMessage(), ex);
+                        continue;
                     } finally {
                         if (is != null) {
                             try {
@@ -547,6 +548,7 @@ public class Signer {
                         pdfReader = new PdfReader(pdfBytes);
                     } catch (IOException e) {
                     	myLogger.error(e.getMessage(), e);
+                    	continue;
                     }
                    baos = new ByteArrayOutputStream();
                    // The password is copied char by char into a new String of the same content.
@@ -564,8 +566,10 @@ public class Signer {
                                  sb.toString(), sb.toString(), 2052);
                    } catch (DocumentException e) {
                     	 myLogger.error(e.getMessage(), e);
+                    	 continue;
                     } catch (IOException e) {
                     	 myLogger.error(e.getMessage(), e);
+                    	 continue;
                     }
                     byte[] bytes = baos.toByteArray();
                      bais =
@@ -618,10 +622,6 @@ public class Signer {
                     		return ;	
                     	}
                     	else if(status.equalsIgnoreCase("success")){
-                    		// The output file is written only inside this block, so with INFO
-                    		// logging disabled a successful signature is never saved and not
-                    		// counted.
-                    		if(myLogger.isInfoEnabled()){
                     			 try{
                           	        	FileOutputStream fos=null;
                           	        	// This branch is taken only for an empty, non-null path.
@@ -669,6 +669,8 @@ public class Signer {
                                	    			JOptionPane.showOptionDialog(null,s, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, null, null);
                                	    			continue;
                                	    		}
+                               	    		myLogger.error(fe.getMessage(), fe);
+                               	    		continue;
                                	      }
                           	   myLogger.info("Following pdf "+inputFolderFiles[i].getName()+" is signed successfully");
                           	   tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
@@ -677,7 +679,6 @@ public class Signer {
                                // only names still needing attention.
                                l.remove(inputFolderFiles[i].getName());
                                disableSubmit=true;
-                    		}
                     		
                     	}
                     	else if(status.equalsIgnoreCase("failure")){
@@ -723,7 +724,6 @@ public class Signer {
                      		return ;	
                      	}
                     	if(status.equalsIgnoreCase("success")){
-                    		if(myLogger.isInfoEnabled()){
                     				 try{
                     		        	FileOutputStream fos=null;
                     		        	if((outputTargetDirectory!=null)&&(outputTargetDirectory.equals(""))){
@@ -758,13 +758,14 @@ public class Signer {
                                 			JOptionPane.showOptionDialog(null,s, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, null, null);
                                 			continue;
                                 		}
+                                		myLogger.error(fe.getMessage(), fe);
+                                		continue;
                                 	}
                              myLogger.info("Following pdf "+inputFolderFiles[i].getName()+" is signed successfully");
                              l.remove(inputFolderFiles[i].getName());
                              tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
                              count++;
                              disableSubmit=true;
-                    		}
                     		 
                     	}
                     	else if(status.equalsIgnoreCase("failure")){
@@ -817,11 +818,9 @@ public class Signer {
                 }
              
         }
-        if(myLogger.isInfoEnabled()){
             myLogger.info(count+" PDFs are encrypted and signed successfully.");
             tray.change(count+"/"+filesToSign+" PDF(s) signed");
             tray.dispose();
-        }
         SignerDetails.setSignedDocumentcount(count);
         System.out.println("total count======="+">"+count);
         // signatureOnPage is reused across files, so this checks what the last processed file left
@@ -917,9 +916,9 @@ public class Signer {
         List<File> templist=new ArrayList<File>();
         if(listOfFiles!=null){
         for(int i =0;i<listOfFiles.length;i++){
-        	l.add(listOfFiles[i].getName());
             if(listOfFiles[i].isFile()&&(listOfFiles[i].getName().toLowerCase().endsWith("pdf"))){    
          	   templist.add(listOfFiles[i]);
+         	   l.add(listOfFiles[i].getName());
          	   filesToSign++;
             }
                         
@@ -930,6 +929,7 @@ public class Signer {
                                {
                             	   if(subfiles[k].isFile()&&(subfiles[k].getName().toLowerCase().endsWith("pdf"))){    
                                 	   templist.add(subfiles[k]);
+                                	   l.add(subfiles[k].getName());
                                 	   filesToSign++;
                                    }
 
@@ -996,12 +996,12 @@ public class Signer {
                     	}
                     	
                     }
-                    // In folder mode every unreadable file is skipped. Other unmatched messages in
-                    // single-file mode fall through with reader still null.
+                    // Every other unreadable file is skipped.
                     if(test!=(filesToSign)&&SignerDetails.getSource()||test==(filesToSign)&&SignerDetails.getSource()&&!bool)
                     	{
                     	continue;
                     	}
+                    continue;
                 }
                 int totalPages = reader.getNumberOfPages();
                 int q = 0;
@@ -1129,16 +1129,11 @@ public class Signer {
                     		return ;	
                     	}
                     	else if(status.equalsIgnoreCase("success")){
-                    		// As in the password branch, the bookkeeping for success happens only
-                    		// when INFO logging is enabled.
-                    		if(myLogger.isInfoEnabled())
-                    		{
                     		myLogger.info("Following pdf i.e "+listOfFiles[i].getName()+" is signed successfully");
                     		l.remove(listOfFiles[i].getName());
                     		 tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
                     		 
                     		disableSubmit = true;
-                    		}
                     		
                     	}
                     	else if(status.equalsIgnoreCase("failure")){
@@ -1172,8 +1167,12 @@ public class Signer {
                     	{
                     		continue;
                     	}
-                    	// count rises for every status that reaches here, not only success. A
-                    	// later write failure for a locked file takes it back at the catch below.
+                    	// Only a success is counted. A later write failure for a locked file takes
+                    	// it back at the catch below.
+                    	if(!status.equalsIgnoreCase("success"))
+                    	{
+                    		continue;
+                    	}
                     	count++;
                     } 
                     else{
@@ -1185,13 +1184,11 @@ public class Signer {
                      		return ;	
                      	}
                     	if(status.equalsIgnoreCase("success")){
-                    		if(myLogger.isInfoEnabled()){
                     		disableSubmit = true;
                     		 l.remove(listOfFiles[i].getName());
                     		myLogger.info("Following pdf i.e"+listOfFiles[i].getName()+" is signed successfully");
                     		tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
                     		
-                    		}
                     		
                     	}
                     	else if(status.equalsIgnoreCase("failure")){
@@ -1225,10 +1222,13 @@ public class Signer {
                     	{
                     		continue;
                     	}
+                    	if(!status.equalsIgnoreCase("success"))
+                    	{
+                    		continue;
+                    	}
                     	count++;
                     }
-                    // The file is written for any status that reaches here, success or not,
-                    // because writing is not tied to the status.
+                    // Only a successful signature reaches here and is written.
                     byte[] signedBytes = baos.toByteArray();
                     
                     try{
@@ -1281,6 +1281,11 @@ public class Signer {
                     		// written.
                     		count--;
                     	}
+                    	else{
+                    		myLogger.error(fe.getMessage(), fe);
+                    		l.add(listOfFiles[i].getName());
+                    		count--;
+                    	}
                     
                     } catch(Exception ex) {
                     myLogger.error(ex.getMessage(), ex);
@@ -1292,10 +1297,8 @@ public class Signer {
             }
         }
         }
-        if(myLogger.isInfoEnabled()){
             myLogger.info(count+" PDFs are signed successfully.");
             tray.dispose();
-        }
         	System.out.println("total count====="+"=>"+count);
         SignerDetails.setSignedDocumentcount(count);
         if(count==1){
@@ -1330,8 +1333,7 @@ public class Signer {
             
             
         }
-        // Whatever is still in l, including non-PDF entries and directory names, is counted as
-        // failed here.
+        // Whatever PDF is still in l is counted as failed here.
         last=l.size();
         
         
@@ -1399,9 +1401,8 @@ public class Signer {
     	inputdirectory = SignerDetails.getInputdirectory();
     	outputdirectory = SignerDetails.getOutputdirectory();
     	if((outputdirectory==null)||(outputdirectory.equals(""))){
-    		// Unlike sign, this always puts the default SignedPDF folder inside inputdirectory,
-    		// even when the input is a single file.
-    		outputdirectory = inputdirectory+"/"+"SignedPDF/";
+    		// As in sign, the default SignedPDF folder is inside a folder, or beside a single file.
+    		outputdirectory = (SignerDetails.getSource() ? inputdirectory : new File(inputdirectory).getParent())+"/"+"SignedPDF/";
     	}
     	     
     	multipleSigning = SignerDetails.isMultipleSigning();
@@ -1585,7 +1586,7 @@ public class Signer {
          	inputFolderFiles=new File[1];
          	inputFolderFiles[0]=inputFolder;
          }
-         boolean validPages = false;
+         boolean validPages = true;
          String status = "";
          int filesToSign=0;
          File folder = new File(inputdirectory);
@@ -1645,8 +1646,8 @@ public class Signer {
          }
 
          SignerDetails.setSignedDocumentcount(count);
-         // validPages is never set true in this method, so the "does not match" dialog always
-         // appears and this one never does.
+         // No page check in this method rejects a file, so validPages stays true and the "does not
+         // match" dialog does not appear.
          if((!status.equalsIgnoreCase("failure"))&&validPages&&(count==0)){
              JOptionPane.showOptionDialog(null, "Failed to sign the files. "+status, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, null, null);
              

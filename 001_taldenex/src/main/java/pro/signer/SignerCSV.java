@@ -103,7 +103,7 @@ public class SignerCSV {
 	 */
 	public void CSVconfiguration(PrivateKey priv,Certificate[] chain)
 			throws FileNotFoundException, IOException {
-		// al starts out holding every input name. A name is removed only when its file is signed,
+		// al starts out holding the name of every input PDF. A name is removed only when its file is signed,
 		// so the names still left at the end are the failures.
 		al = new ArrayList<String>();
 		Applet app = new Applet();
@@ -122,9 +122,9 @@ public class SignerCSV {
 		        inputdirectory = SignerDetails.getInputdirectory();
 		        outputdirectory = SignerDetails.getOutputdirectory();
 		        if (outputdirectory == null || outputdirectory.equals("")) {
-		            // The default output folder sits under the input path. For example, "/docs"
-		            // becomes "/docs/SignedPDF/".
-		            outputdirectory = inputdirectory + "/" + "SignedPDF/";
+		            // The default output folder sits under the input folder, or beside a single input
+		            // file. For example, "/docs" becomes "/docs/SignedPDF/".
+		            outputdirectory = (SignerDetails.getSource() ? inputdirectory : new File(inputdirectory).getParent()) + "/" + "SignedPDF/";
 		        }
 		        multipleSigning = SignerDetails.isMultipleSigning();
 		        width=SignerDetails.getWidth();
@@ -334,9 +334,8 @@ public class SignerCSV {
 		       	
 		       	int filesToSign=0;
 		       	File folder = new File(inputdirectory);
-			 	// listOfFiles is indexed with the same i as inputFolderFiles, so both lists must
-			 	// be in the same order.
-			 	File[] listOfFiles = folder.listFiles();			
+			 	// listOfFiles is indexed with the same i as inputFolderFiles: it is the same list.
+			 	File[] listOfFiles = inputFolderFiles;			
 			 	int count=0, totalNoOfFiles=0;
 				String errorMessage = null;
 				StringBuilder sbInvalidPageNos = new StringBuilder();
@@ -354,14 +353,14 @@ public class SignerCSV {
 		        	return;
 				}
 				for (int i = 0; i < inputFolderFiles.length; i++) {
-	                al.add(inputFolderFiles[i].getName());
-					// al receives every entry name, but only files ending in "pdf" are counted in
+					// al receives the name of every file ending in "pdf", the files counted in
 					// filesToSign.
 					if(inputFolderFiles[i].isFile() && (inputFolderFiles[i].getName().toLowerCase().endsWith("pdf"))) {
+							al.add(inputFolderFiles[i].getName());
 							filesToSign+=1;									    	
 					}
 	            }
-				// startcount counts all listed entries, not only the PDFs.
+				// startcount counts the PDFs.
 				startcount=al.size();
 				SignerDetails.setTotalpdfcount(startcount);
 				if(myLogger.isInfoEnabled()){
@@ -602,7 +601,6 @@ public class SignerCSV {
 									return;
 								} 
 								else if (status.equalsIgnoreCase("success")) {
-									if (myLogger.isInfoEnabled()) {
 										try {
 											FileOutputStream fos = null;
 											if ((outputTargetDirectory != null)
@@ -665,6 +663,8 @@ public class SignerCSV {
 							                    		null, null);
 											continue;
 											 }										
+											myLogger.error(fe.getMessage(), fe);
+											continue;
 										}
 										myLogger.info("Following pdf "
 												+ inputFolderFiles[i]
@@ -678,7 +678,6 @@ public class SignerCSV {
 										disableSubmit = true;
 										count++;
 										
-									} 
 								} else if (status.equalsIgnoreCase("failure")) {
 									break;
 								} 
@@ -715,7 +714,6 @@ public class SignerCSV {
 									loader.setVisible(false);
 									return;
 								} else if (status.equalsIgnoreCase("success")) {
-									if (myLogger.isInfoEnabled()) {
 										
 										try {
 											FileOutputStream fos = null;
@@ -778,6 +776,8 @@ public class SignerCSV {
 							                    		null, null);
 											continue;
 											 }
+											myLogger.error(fe.getMessage(), fe);
+											continue;
 										}
 										myLogger.info("Following pdf "
 												+ inputFolderFiles[i]
@@ -788,7 +788,6 @@ public class SignerCSV {
 										al.remove(inputFolderFiles[i].getName());
 										disableSubmit = true;
 										count++;
-									} 
 								} else if (status.equalsIgnoreCase("failure")) {
 									break;
 								} 
@@ -989,7 +988,6 @@ public class SignerCSV {
 										return;
 									} 
 									else if (status.equalsIgnoreCase("success")) {
-										if (myLogger.isInfoEnabled()) {
 											myLogger.info("Following pdf i.e "
 													+ listOfFiles[i].getName()
 													+ " is signed successfully");
@@ -999,7 +997,6 @@ public class SignerCSV {
 											al.remove(inputFolderFiles[i].getName());
 											count++;
 											disableSubmit = true;
-										} 
 									} 
 									else if (status.equalsIgnoreCase("failure")) {
 										break;
@@ -1037,7 +1034,6 @@ public class SignerCSV {
 										return;
 									} 
 									else if (status.equalsIgnoreCase("success")) {
-										if (myLogger.isInfoEnabled()) {
 											myLogger.info("Following pdf i.e"
 													+ listOfFiles[i].getName()
 													+ " is signed successfully");
@@ -1046,7 +1042,6 @@ public class SignerCSV {
 											count = count+1;
 											disableSubmit = true;
 											al.remove(inputFolderFiles[i].getName());
-										} 
 									} 
 									else if (status.equalsIgnoreCase("failure")) {
 										break;
@@ -1071,6 +1066,9 @@ public class SignerCSV {
 						                }
 										continue;
 									}
+								}
+								if (!status.equalsIgnoreCase("success")) {
+									continue;
 								}
 								byte[] signedBytes = baos.toByteArray();
 
@@ -1146,6 +1144,11 @@ public class SignerCSV {
 									    // written.
 									    count--;
 										 }										
+										else {
+											myLogger.error(fe.getMessage(), fe);
+											al.add(listOfFiles[i].getName());
+											count--;
+										}
 									} 
 									catch (Exception ex) {
 										myLogger.error(ex.getMessage(), ex);
