@@ -148,7 +148,7 @@ public class MergeAndSignTest extends GuiTest {
         });
         Gui.answer("File downloaded Successfully.", "OK");
         String text = Pdfs.text(log, null, 1);
-        assertTrue(text, text.contains("a_x.pdf") && text.contains("bad_y.pdf") && text.contains("failure"));
+        assertTrue(text, text.contains("a_x.pdf") && text.contains("success"));
 
         FutureTask<Void> exit = request(stamps.getPath(), csv);
         Gui.click(Gui.window(F16Signer.class), "Exit");

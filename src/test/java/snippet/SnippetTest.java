@@ -1,10 +1,12 @@
 package snippet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -17,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.itextpdf.text.pdf.PdfReader;
 
+import testutil.Gui;
 import testutil.Pdfs;
 
 public class SnippetTest {
@@ -48,8 +51,15 @@ public class SnippetTest {
         Pdfs.create(new File(base, "stamp/s.pdf"), 1, "stamp");
         Pdfs.create(new File(base, "content/c.pdf"), 2, "content");
         new File(base, "merged").mkdirs();
-        Files.write(new File("E:/sample.csv").toPath(), "s.pdf,c.pdf,,\n".getBytes());
-        new MergeTest().mergeandsign();
+        Files.write(new File(base, "stamp/bad.pdf").toPath(), "not a pdf".getBytes());
+        Files.write(new File("E:/sample.csv").toPath(), "bad.pdf,c.pdf,,\ns.pdf,c.pdf,,\n".getBytes());
+        FutureTask<Void> batch = Gui.start(() -> {
+            new MergeTest().mergeandsign();
+            return null;
+        });
+        Gui.answer("Please select valid Stamp pdf", "OK");
+        Gui.finish(batch);
+        assertFalse(new File(base, "merged/bad.pdf").exists());
         File pair = new File(base, "merged/s.pdf");
         assertEquals(3, new PdfReader(pair.getPath()).getNumberOfPages());
         assertTrue(Pdfs.text(pair, null, 1).contains("stamp page 1"));

@@ -19,7 +19,9 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -217,12 +219,12 @@ public class SignerofflineTest extends GuiTest {
     @Test
     public void aTimeStampUrlEmbedsATokenOfTheAuthority() throws Exception {
         TimeStampServer authority = new TimeStampServer(new File(Pdfs.storeDir(), "tsa.p12").getPath(), 0);
+        File input = fivePages();
+        Signeroffline applet = applet();
+        applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
         try {
-            File input = fivePages();
             File output = temp.newFolder();
-            Signeroffline applet = applet();
             applet.setPDFProperties(input.getPath(), output.getPath(), "", "", "false", "false", "", authority.getUrl(), "", true);
-            applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
             signThroughDialog(applet, "First", "");
 
             PdfPKCS7 signature = Pdfs.verifiedSignatures(new File(output, "five.pdf"), null).get(0);
@@ -233,6 +235,12 @@ public class SignerofflineTest extends GuiTest {
         } finally {
             authority.stop();
         }
+
+        File unstamped = temp.newFolder();
+        applet.setPDFProperties(input.getPath(), unstamped.getPath(), "", "", "false", "false", "", authority.getUrl(), "", true);
+        signThroughDialog(applet, "First", "");
+        assertEquals(0, applet.getDocumentcount());
+        assertFalse(new File(unstamped, "five.pdf").exists());
     }
 
     @Test
@@ -302,8 +310,15 @@ public class SignerofflineTest extends GuiTest {
 
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
         ec.initialize(256);
-        new ScanByte().sign("refused".getBytes(), ec.generateKeyPair().getPrivate(), entry.getCertificateChain());
-        assertTrue(Pdfs.verifiedSignatures(output, null).isEmpty());
+        for (String tsaUrl : new String[] {"none", "http://127.0.0.1:1/"}) {
+            SignerDetails.settsaURL(tsaUrl);
+            scan = Gui.start(() -> {
+                new ScanByte().sign("refused".getBytes(), ec.generateKeyPair().getPrivate(), entry.getCertificateChain());
+                return null;
+            });
+            Gui.finish(scan);
+            assertTrue(Pdfs.verifiedSignatures(output, null).isEmpty());
+        }
 
         SignerDetails.setOutputdirectory(null);
         new ScanByte().sign("nowhere".getBytes(), entry.getPrivateKey(), entry.getCertificateChain());
@@ -322,6 +337,44 @@ public class SignerofflineTest extends GuiTest {
         Gui.answer("Do you want to exit from Web Signer?", "Yes");
         Gui.finish(open);
         assertFalse(new File(input.getParentFile(), "SignedPDF").exists());
+    }
+
+    /** Exits the certificate dialog as a person does. */
+    private static void exit(FutureTask<Void> open) throws Exception {
+        Gui.click(Gui.window(Websigner.class), "Exit");
+        Gui.answer("Do you want to exit from Web Signer?", "Yes");
+        Gui.finish(open);
+    }
+
+    @Test
+    public void aStoreThatCannotOpenOrASignatureThatFailsLeavesTheDialogUsable() throws Exception {
+        File input = fivePages();
+        Signeroffline applet = applet();
+        applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+        applet.setPDFProperties(input.getPath(), "", "", "", "false", "false", "", "none", "", true);
+        String store = System.setProperty("windows.store", new File(temp.getRoot(), "missing.p12").getPath());
+        FutureTask<Void> open;
+        try {
+            open = open(applet, "First", "");
+            JDialog dialog = Gui.window(Websigner.class);
+            assertEquals("Windows Store init failed", ((JTable) Gui.find(dialog, c -> c instanceof JTable).get(0)).getColumnName(0));
+        } finally {
+            System.setProperty("windows.store", store);
+        }
+        exit(open);
+
+        File csv = temp.newFile("passwords.csv");
+        Files.write(csv.toPath(), "five.pdf,alpha\n".getBytes());
+        for (String csvPath : new String[] {"", csv.getPath()}) {
+            applet.setPDFProperties(input.getParent(), "", "", "", "true", "false", csvPath, "none", "watermarktext", true);
+            open = open(applet, "First", "");
+            signWithFirstRow();
+            Gui.answer("Signature Cancelled/Failed", "OK");
+            JDialog dialog = Gui.window(Websigner.class);
+            Gui.await("Sign to be enabled again", () -> Gui.find(dialog, c -> c instanceof AbstractButton
+                    && "Sign".equals(((AbstractButton) c).getText()) && c.isEnabled()).size() == 1);
+            exit(open);
+        }
     }
 
     @Test

@@ -50,6 +50,8 @@ public class FileHelpersTest {
         assertEquals(Arrays.asList("a.pdf,a@example.com", "b.pdf,b@example.com"), data.get("pdfEmail"));
         assertEquals(Arrays.asList("a.pdf,alpha", "b.pdf,beta"), data.get("pdfPassword"));
         assertNull(ExcelRead.getExelData(sheet(new String[] {"file", "password", "mail"})));
+        assertNull(ExcelRead.getExelData(new File(temp.getRoot(), "missing.xls")));
+        assertNull(ExcelRead.getExelData(temp.newFile("notes.xls")));
 
         Map csv = PDFSignerUtil.readCSVFile(temp.getRoot(), new DataInputStream(
                 new ByteArrayInputStream("a.pdf, alpha, a@example.com\nb.pdf,beta,\n".getBytes())));

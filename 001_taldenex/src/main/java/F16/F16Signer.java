@@ -731,10 +731,15 @@ public class F16Signer extends JDialog {
                 }
                 tray.change("Merging "+primaryList.get(i)+" and "+secondaryList.get(i));
                 byte[] PDFData = null;
-                // A merge that throws counts as a merge failure and moves on to the next row.
+                // A merge that throws or gives nothing counts as a merge failure and moves on to the
+                // next row.
                 // Later rows still run.
                 try {
                     PDFData = mergeMyFiles(input1, input2);
+                    if (PDFData == null) {
+                        mergefailedcount++;
+                        continue;
+                    }
                     mergingSuccess++;
                     System.out.println("Successfully merged " + input1 + " and " + input2);
                 } catch (Exception e) {
@@ -1045,9 +1050,9 @@ public class F16Signer extends JDialog {
                 pdfStatus = pdf.generatePDF(fname, finalLog);
                 System.out.println("PdfStatus " + pdfStatus);
                 if (pdfStatus == "Success") {
-                    JOptionPane.showMessageDialog(F16Signer.this, "File downloaded Successfully.","emSigner", JOptionPane.CANCEL_OPTION);
+                    JOptionPane.showMessageDialog(F16Signer.this, "File downloaded Successfully.","emSigner", JOptionPane.INFORMATION_MESSAGE);
                 } else if (pdfStatus == "failure") {
-                    JOptionPane.showMessageDialog(F16Signer.this, "Error in File downloading.","emSigner", JOptionPane.CANCEL_OPTION);
+                    JOptionPane.showMessageDialog(F16Signer.this, "Error in File downloading.","emSigner", JOptionPane.ERROR_MESSAGE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1162,7 +1167,7 @@ public class F16Signer extends JDialog {
 
     /**
      * Encrypts with the same text as both user and owner password and allows printing only. Read
-     * or encrypt errors are printed, and whatever bytes were written to the buffer are returned.
+     * or encrypt errors are printed and give null.
      */
     public byte[] encryptPDF(byte[] pdfBytes, String password) {
         PdfReader pdfReader = null;
@@ -1170,6 +1175,7 @@ public class F16Signer extends JDialog {
             pdfReader = new PdfReader(pdfBytes);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         char[] cArray = password.toCharArray();
@@ -1181,6 +1187,7 @@ public class F16Signer extends JDialog {
             PdfEncryptor.encrypt(pdfReader, baos, true, sb.toString(), sb.toString(), PdfWriter.ALLOW_PRINTING);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         byte[] bytes = baos.toByteArray();
         

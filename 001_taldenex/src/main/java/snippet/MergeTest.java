@@ -64,10 +64,13 @@ public class MergeTest {
                     if (new File(input1).exists() && new File(input2).exists()) {
 
                             byte[] PDFData = mergeMyFiles(input1, input2);
-                            FileOutputStream fos = new FileOutputStream(new File(mergedPath +"/"+primaryList.get(i)));
-
-                            fos.write(PDFData);
-                            fos.close();
+                            if (PDFData == null) {
+                                    System.out.println("Skipped for " + input1 + " and " + input2);
+                                    continue;
+                            }
+                            try (FileOutputStream fos = new FileOutputStream(new File(mergedPath +"/"+primaryList.get(i)))) {
+                                    fos.write(PDFData);
+                            }
                             System.out.println("Successfully merged " + input1 + " and " + input2);
 
                     } else {
@@ -166,6 +169,7 @@ public class MergeTest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return baos.toByteArray();
         }

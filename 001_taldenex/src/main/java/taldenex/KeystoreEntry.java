@@ -17,6 +17,7 @@ public class KeystoreEntry {
     private Provider provider = null;
     
     public KeystoreEntry(KeyStore loadedKeystore, String alias){
+        this.alias = alias;
         try {
             this.certificate = (X509Certificate)loadedKeystore.getCertificate(alias);
             certificateChain = loadedKeystore.getCertificateChain(alias);

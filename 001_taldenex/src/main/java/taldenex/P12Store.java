@@ -90,6 +90,7 @@ public class P12Store implements WebsignerKeystore{
         try {
             KeyStore keystore = KeyStore.getInstance("PKCS12");
             keystore.load(fis, password);
+            fis.close();
             this.loadedKeyStore = keystore;
 
         } catch (Exception ex) {

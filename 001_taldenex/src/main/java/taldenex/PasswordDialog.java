@@ -121,7 +121,7 @@ public class PasswordDialog extends JDialog implements ActionListener{
      @Override
     public void actionPerformed(ActionEvent e) {
         String cmd = e.getActionCommand();
-        if (cmd.equals(OPTION_OK)) {
+        if (cmd.equals(OPTION_OK) || cmd.equals("PASSWORD")) {
             selectedOption = OPTION_OK;
             setVisible(false);
         } else if (cmd.equals(OPTION_CANCEL)) {

@@ -180,13 +180,15 @@ public class Websigner extends javax.swing.JDialog {
 
         windowsStore = new WindowsStore();
 
-        // A null result means the store could not be opened. The table then shows a message row
-        // and the dialog is never shown.
+        // A null result means the store could not be opened. The loader closes and the dialog
+        // shows a message row in the table.
         String initStatus = windowsStore.init(null, null);
 
 
         if (initStatus == null) {
             jTableWindows.setModel(Util.getMessageDefaultTableModel("Windows Store init failed", ""));
+            F16SignerDetails.getImageLoader().dispose();
+            setVisible(true);
             return;
         }
 
@@ -508,16 +510,17 @@ public class Websigner extends javax.swing.JDialog {
         }
 
 
-        // This thread only makes the loader label visible while signing runs.
+        // This only makes the loader label visible while signing runs; it runs here, before the
+        // signing thread can hide it again.
         Thread load = new Thread() {
 
             public void run() {
                 jLabelLoader.setVisible(true);
             }
         };
-        load.start();
+        load.run();
         // Signing happens off the event thread, so the modal dialog stays responsive. The Sign
-        // button is disabled right after the thread starts, to stop a second run.
+        // button is disabled before the thread starts, to stop a second run.
         Thread newthread = new Thread() {
 
             public void run() {
@@ -544,9 +547,11 @@ public class Websigner extends javax.swing.JDialog {
 
 
                     } catch (Exception ex) {
-                        // On failure the loader is hidden, but the Sign button stays disabled.
+                        // On failure the loader is hidden, the user is told and may sign again.
                         jLabelLoader.setVisible(false);
                         ex.printStackTrace();
+                        jButtonSign.setEnabled(true);
+                        JOptionPane.showMessageDialog(Websigner.this, "Signature Cancelled/Failed");
 
                     }
 
@@ -567,7 +572,10 @@ public class Websigner extends javax.swing.JDialog {
 
 
                     } catch (Exception ex) {
+                        jLabelLoader.setVisible(false);
                         ex.printStackTrace();
+                        jButtonSign.setEnabled(true);
+                        JOptionPane.showMessageDialog(Websigner.this, "Signature Cancelled/Failed");
 
                     }
 
@@ -584,8 +592,8 @@ public class Websigner extends javax.swing.JDialog {
 
             }
         };
-        newthread.start();
         jButtonSign.setEnabled(false);
+        newthread.start();
 
     }
 

@@ -97,11 +97,11 @@ public class DialogBox {
 
 			// show password dialog 1
 			char[] pass = DialogBox.askPassword(parentFrame, "password 1", true);
-			System.out.println(pass);
+			System.out.println(pass == null ? null : new String(pass));
 
 			// show password dialog 2
 			char[] pass2 = DialogBox.askPassword(parentFrame, "password 2", false);
-			System.out.println(pass2);
+			System.out.println(pass2 == null ? null : new String(pass2));
 		}
 	}
 

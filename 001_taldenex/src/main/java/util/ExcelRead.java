@@ -39,12 +39,12 @@ public class ExcelRead {
 			myLogger.info("Excel file to be read is : "
 					+ filename.getAbsolutePath());
 		try {
-			// If the file is missing, the error is only logged and fis stays null, so the workbook
-			// constructor below fails.
+			// If the file is missing, the error is logged and there is no data.
 			fis = new FileInputStream(filename);
 		} catch (FileNotFoundException e) {
 			if (myLogger.isEnabledFor(Level.ERROR))
 				myLogger.error(e.getMessage(), e);
+			return null;
 		}
 		try {
 			workbook = new HSSFWorkbook(fis);
@@ -61,7 +61,9 @@ public class ExcelRead {
 				}
 			}
 		}
-		// Only the first sheet is read; workbook is null here if opening or parsing failed.
+		// Only the first sheet is read; a file that could not be parsed has no data.
+		if (workbook == null)
+			return null;
 		HSSFSheet sheet = workbook.getSheetAt(0);
 		Iterator rows = sheet.rowIterator();
 
@@ -71,9 +73,8 @@ public class ExcelRead {
 			List data = new ArrayList();
 			while (cells.hasNext()) {
 				HSSFCell cell = (HSSFCell) cells.next();
-				// This compares references, not contents, so empty cells are normally still added
-				// to the row.
-				if (cell.getStringCellValue() == "") {
+				// Empty cells are left out of the row.
+				if (cell.getStringCellValue().equals("")) {
 				} else {
 					data.add(cell);
 				}

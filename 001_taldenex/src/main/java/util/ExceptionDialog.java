@@ -103,7 +103,7 @@ class ExceptionDialog extends JDialog implements ActionListener {
 		// setup details panel
 		if (e != null) {
 			detailsMessage = new JTextArea(getExceptionDetails(e));
-			detailsMessage.setEditable(true);
+			detailsMessage.setEditable(false);
 			detailsMessage.setFont(defaultFont.deriveFont(Font.PLAIN));
 			detailsMessage.setOpaque(false);
 			detailsMessage.setAlignmentX(Component.LEFT_ALIGNMENT);

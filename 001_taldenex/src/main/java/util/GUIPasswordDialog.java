@@ -94,8 +94,8 @@ public class GUIPasswordDialog extends JDialog implements ActionListener {
 
 		box.add(description);
 		box.add(passField);
-		// The cancel button is created but never added to the box, so only Escape can cancel.
 		box.add(okButton);
+		box.add(cancelButton);
 
 		// Closing the window does nothing here, so chooseOK keeps its prior value, false on first
 		// use.
@@ -136,10 +136,13 @@ public class GUIPasswordDialog extends JDialog implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		String cmd = e.getActionCommand();
 
-		// Enter in the password field and clicking OK both send the command "OK"; only the cancel
-		// command is ignored.
+		// Enter in the password field and clicking OK both send the command "OK"; Cancel sends
+		// "CANCEL".
 		if (cmd.equals("OK")) {
 			chooseOK = true;
+			setVisible(false);
+		} else if (cmd.equals("CANCEL")) {
+			chooseOK = false;
 			setVisible(false);
 		}
 	}

@@ -163,17 +163,18 @@ public class KeyStoreUtils {
 
             // create a JKS keystore object            
             KeyStore ks = KeyStore.getInstance("JKS");
-            FileInputStream fis = new FileInputStream(JKSFile);
-            
-            // Both branches hand the password to load unchanged. For JKS, a null password loads
-            // the store without checking its integrity.
-            if (password == null) 
+            try (FileInputStream fis = new FileInputStream(JKSFile))
             {
-                ks.load(fis, null);
-            } 
-            else 
-            {
-                ks.load(fis, password);
+                // Both branches hand the password to load unchanged. For JKS, a null password
+                // loads the store without checking its integrity.
+                if (password == null) 
+                {
+                    ks.load(fis, null);
+                } 
+                else 
+                {
+                    ks.load(fis, password);
+                }
             }
             
             return ks;
@@ -213,15 +214,16 @@ public class KeyStoreUtils {
             }
 
             KeyStore ks = KeyStore.getInstance("PKCS12");
-            FileInputStream fis = new FileInputStream(PKCS12File);
-            
-            if (password == null) 
+            try (FileInputStream fis = new FileInputStream(PKCS12File))
             {
-                ks.load(fis, null);
-            } 
-            else 
-            {
-                ks.load(fis, password);
+                if (password == null) 
+                {
+                    ks.load(fis, null);
+                } 
+                else 
+                {
+                    ks.load(fis, password);
+                }
             }
 
             if (myLogger.isDebugEnabled()) 

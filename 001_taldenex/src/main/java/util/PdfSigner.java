@@ -293,14 +293,17 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
     catch (BadElementException ex)
     {
       myLogger.error(ex.getMessage(), ex);
+      return "failure";
     }
     catch (MalformedURLException ex)
     {
       myLogger.error(ex.getMessage(), ex);
+      return "failure";
     }
     catch (IOException ex)
     {
       myLogger.error(ex.getMessage(), ex);
+      return "failure";
     }
     PdfContentByte pb = stp
         .getOverContent(signatureOnPage[i]);
@@ -367,8 +370,10 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
           sap.preClose(exc);
       } catch (IOException e3) {
           e3.printStackTrace();
+          return "failure";
       } catch (DocumentException e3) {
           e3.printStackTrace();
+          return "failure";
       }
       
       // Only the byte ranges outside the reserved /Contents are hashed; preClose must run first or
@@ -450,6 +455,8 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
 	} catch (NoSuchAlgorithmException e) {
 		e.printStackTrace();
 	}
+    if (sgn == null)
+      return "failure";
     byte[] sh = null;
     try {
             // The authenticated attributes embed the document hash and the signing time; these
@@ -468,7 +475,7 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
     byte[] encodedSig = null;
     try {
     	// The timestamp from the TSA client is requested while building the PKCS#7; on failure
-    	// encodedSig stays null and the length check below throws a NullPointerException.
+    	// encodedSig stays null and nothing is signed.
     	encodedSig = sgn.getEncodedPKCS7(hash, cal, tsc, ocsp);
     } catch (Exception e2) {
             System.out.println("e2--->" + e2);
@@ -479,10 +486,9 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
     }
     
 
-     // The encoded PKCS#7 must fit in the reserved 15000 bytes; the exception raised here is
-     // caught at once, so execution continues into the copy below, which throws if the signature
-     // is longer.
-     if (contentEstimated + 2 < encodedSig.length)
+     // The encoded PKCS#7 must fit in the reserved 15000 bytes; a missing or longer signature
+     // signs nothing.
+     if (encodedSig == null || contentEstimated < encodedSig.length)
       {
 
         try
@@ -493,6 +499,7 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
          } catch (DocumentException e)
         {
             e.printStackTrace();
+            return "failure";
         }
       }
 
@@ -510,8 +517,10 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
          sap.close(dic2);
      } catch (IOException e) {
          e.printStackTrace();
+         return "e1005";
      } catch (DocumentException e) {
          e.printStackTrace();
+         return "e1004";
      }
      if(encodedSig!=null && encodedSig.length>0)
       	 return "success";
