@@ -112,6 +112,17 @@ public class SignerofflineTest extends GuiTest {
             signThroughDialog(applet, "First", "");
             assertEquals(1, Pdfs.verifiedSignatures(new File(plainOut, "a.pdf"), null).size());
             assertEquals(1, applet.getTotalCount());
+
+            File csvInput = temp.newFolder("csvmixed");
+            Pdfs.create(new File(csvInput, "a.pdf"), 1, "a");
+            Pdfs.create(new File(csvInput, "c.pdf"), 1, "c");
+            File csv = temp.newFile("passwords.csv");
+            Files.write(csv.toPath(), "a.pdf,alpha\n".getBytes());
+            File csvOut = new File(temp.getRoot(), "csvout");
+            applet.setPDFProperties(csvInput.getPath(), csvOut.getPath(), "", "", "true", "false", csv.getPath(), "none", "", true);
+            signThroughDialog(applet, "All", "");
+            assertEquals(1, Pdfs.verifiedSignatures(new File(csvOut, "a.pdf"), "alpha").size());
+            assertEquals(2, applet.getDocumentcount());
             for (java.awt.Window window : java.awt.Window.getWindows()) {
                 assertFalse("a failure summary is shown", window instanceof pro.signer.Applet && window.isShowing());
             }
