@@ -132,6 +132,23 @@ public class SignerofflineTest extends GuiTest {
     }
 
     @Test
+    public void anOutputFolderThatCannotBeMadeCountsNothingAsSigned() throws Exception {
+        File input = temp.newFolder("unwritable");
+        Pdfs.create(new File(input, "a.pdf"), 1, "a");
+        File csv = temp.newFile("passwords.csv");
+        Files.write(csv.toPath(), "a.pdf,alpha\n".getBytes());
+        String output = new File(temp.getRoot(), "missing/out").getPath();
+        Signeroffline applet = applet();
+        applet.setSignatureProperties("", "", "", "Bottom", "Left", "", "", "", "");
+        applet.setPDFProperties(input.getPath(), output, "secret", "", "true", "true", "", "none", "", true);
+        signThroughDialog(applet, "First", "");
+        assertEquals(0, applet.getDocumentcount());
+        applet.setPDFProperties(input.getPath(), output, "", "", "true", "true", csv.getPath(), "none", "", true);
+        signThroughDialog(applet, "First", "");
+        assertEquals(0, applet.getDocumentcount());
+    }
+
+    @Test
     public void aFileTheSignerRefusesIsNeitherCountedNorWritten() throws Exception {
         File plain = fivePages();
         File input = new File(temp.newFolder(), "restricted.pdf");
