@@ -136,7 +136,7 @@ public class Websigner extends JDialog {
 			loader.setVisible(false);
 			JOptionPane.showMessageDialog(this,
 					"Sorry! Digital Signature Certificate Missing Please plugin the token & click on process to proceed with signing",
-					"emSigner", 0);
+					"emSigner", JOptionPane.ERROR_MESSAGE);
 			dispose();
 			return;
 		}
@@ -165,7 +165,7 @@ public class Websigner extends JDialog {
 	
 
 	/**
-	 * Builds the controls and the GroupLayout. The dialog is undecorated, so jButton1 (the close
+	 * Builds the controls and the GroupLayout. The dialog is undecorated, so jButtonClose (the close
 	 * icon) and the Exit button are the only ways to close it.
 	 */
 	private void initComponents() {
@@ -177,20 +177,20 @@ public class Websigner extends JDialog {
 		jButtonSign = new javax.swing.JButton();
 		jButtonCancel = new javax.swing.JButton();
 		jLabellg = new JLabel();
-		jLabel1 = new JLabel();
-		jLabel3 = new JLabel();
-		jScrollPane3 = new JScrollPane();
+		jLabelLogo = new JLabel();
+		jLabelStore = new JLabel();
+		jScrollPaneWindows = new JScrollPane();
 		jTableWindows = new JTable();
-		jLabel4  = new JLabel();
-		jLabel5  = new JLabel();
-		jButton1 = new javax.swing.JButton();
+		jLabelCopyright  = new JLabel();
+		jLabelVersion  = new JLabel();
+		jButtonClose = new javax.swing.JButton();
 		
 		setTitle("emSigner");		
 		setResizable(false);
 		setUndecorated(true);
 
 		jTextAreaTBS.setColumns(20);
-		jTextAreaTBS.setFont(new Font("Calibri", 0, 12)); // NOI18N
+		jTextAreaTBS.setFont(new Font("Calibri", Font.PLAIN, 12)); // NOI18N
 		jTextAreaTBS.setRows(2);
 		jTextAreaTBS.addInputMethodListener(new java.awt.event.InputMethodListener() {
 			@Override
@@ -205,12 +205,12 @@ public class Websigner extends JDialog {
 		});
 		jScrollPaneTBS.setViewportView(jTextAreaTBS);
 
-		jLabelTBS.setFont(new Font("Calibri", 1, 12)); // NOI18N
+		jLabelTBS.setFont(new Font("Calibri", Font.BOLD, 12)); // NOI18N
 		jLabelTBS.setText("Content to Sign");
 
 		
 		viewCertificate.setBackground(new Color(0, 96, 172));
-		viewCertificate.setFont(new Font("Calibri", 1, 13)); // NOI18N
+		viewCertificate.setFont(new Font("Calibri", Font.BOLD, 13)); // NOI18N
 		viewCertificate.setForeground(new Color(255, 255, 255));
 		viewCertificate.setText("View Certificate");
 		viewCertificate.setToolTipText("View Certificate Details");
@@ -227,7 +227,7 @@ public class Websigner extends JDialog {
 		});
 
 		jButtonSign.setBackground(new Color(0, 96, 172));
-		jButtonSign.setFont(new Font("Calibri", 1, 13)); // NOI18N
+		jButtonSign.setFont(new Font("Calibri", Font.BOLD, 13)); // NOI18N
 		jButtonSign.setForeground(new Color(255, 255, 255));
 		jButtonSign.setText("Enroll");
 		jButtonSign.setToolTipText("Click here to enroll");
@@ -245,7 +245,7 @@ public class Websigner extends JDialog {
 		});
 
 		jButtonCancel.setBackground(new Color(0, 96, 172));
-		jButtonCancel.setFont(new Font("Calibri", 1, 13)); // NOI18N
+		jButtonCancel.setFont(new Font("Calibri", Font.BOLD, 13)); // NOI18N
 		jButtonCancel.setForeground(new Color(255, 255, 255));
 		jButtonCancel.setText("Exit");
 		jButtonCancel.setToolTipText("Click here to exit");
@@ -262,13 +262,13 @@ public class Websigner extends JDialog {
 			}
 		});
 
-		jLabel1.setIcon(new ImageIcon(getClass().getResource("/images/logo_emsigner.png")));
+		jLabelLogo.setIcon(new ImageIcon(getClass().getResource("/images/logo_emsigner.png")));
 		
 		
-		jLabel3.setFont(new Font("Calibri", 1, 12)); // NOI18N
-		jLabel3.setText("Certificate Store");
+		jLabelStore.setFont(new Font("Calibri", Font.BOLD, 12)); // NOI18N
+		jLabelStore.setText("Certificate Store");
 
-		jTableWindows.setFont(new Font("Calibri", 0, 12)); // NOI18N
+		jTableWindows.setFont(new Font("Calibri", Font.PLAIN, 12)); // NOI18N
 		jTableWindows.setFocusable(false);
 		// Single selection keeps getSelectedRow() pointing at exactly one alias. The row index is
 		// used directly as an index into windowsStore.getAliasesList().
@@ -293,23 +293,23 @@ public class Websigner extends JDialog {
 				jTableWindowsMouseReleased(evt);
 			}
 		});
-		jScrollPane3.setViewportView(jTableWindows);
+		jScrollPaneWindows.setViewportView(jTableWindows);
 
 		jTableWindows.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 
-		jLabel4.setFont(new java.awt.Font("Tahoma", 0, 10));
-		jLabel4.setForeground(new java.awt.Color(102, 102, 102));
-		jLabel4.setText("Copyright © 2016. Example Software Inc. All Rights Reserved");
+		jLabelCopyright.setFont(new Font("Tahoma", Font.PLAIN, 10));
+		jLabelCopyright.setForeground(new java.awt.Color(102, 102, 102));
+		jLabelCopyright.setText("Copyright © 2016. Example Software Inc. All Rights Reserved");
 		
-		jLabel5.setForeground(new java.awt.Color(102, 102, 102));
-		jLabel5.setText("  v2.0");
+		jLabelVersion.setForeground(new java.awt.Color(102, 102, 102));
+		jLabelVersion.setText("  v2.0");
 		
-		jButton1.setIcon(new ImageIcon(getClass().getResource("/images/close.png")));
-		jButton1.setContentAreaFilled(false);
-		jButton1.addActionListener(new java.awt.event.ActionListener() {
+		jButtonClose.setIcon(new ImageIcon(getClass().getResource("/images/close.png")));
+		jButtonClose.setContentAreaFilled(false);
+		jButtonClose.addActionListener(new java.awt.event.ActionListener() {
 			@Override
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				jButton1ActionPerformed(evt);
+				jButtonCloseActionPerformed(evt);
 			}
 		});
 		
@@ -324,29 +324,29 @@ public class Websigner extends JDialog {
 				.add(layout.createSequentialGroup()
 					.add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 					.add(viewCertificate, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 113, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-					.add(jLabel5, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 53, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+					.add(jLabelVersion, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 53, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
 					.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 					.add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 					.add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
 					.add(jButtonSign, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 74, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 					.add(18, 18, 18)
 					.add(jButtonCancel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 72, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-					.add(org.jdesktop.layout.GroupLayout.TRAILING, jLabel4)))
+					.add(org.jdesktop.layout.GroupLayout.TRAILING, jLabelCopyright)))
 					.add(jScrollPaneTBS)
 					.add(layout.createSequentialGroup()
 					.add(jLabelTBS)
 					.add(0, 0, Short.MAX_VALUE))
-					.add(jScrollPane3))
+					.add(jScrollPaneWindows))
 					.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 10, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 					.add(jLabellg))
 					.add(layout.createSequentialGroup()
 					.addContainerGap()
-					.add(jLabel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 135, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+					.add(jLabelLogo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 135, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-					.add(jButton1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+					.add(jButtonClose, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
 					.add(layout.createSequentialGroup()
 					.addContainerGap()
-					.add(jLabel3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 118, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+					.add(jLabelStore, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 118, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 					.add(0, 379, Short.MAX_VALUE)));
 		
 		// Enroll and Exit are linked to share one width, the larger of the two preferred widths
@@ -359,8 +359,8 @@ public class Websigner extends JDialog {
 				.add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 			.add(layout.createSequentialGroup()
 				.addContainerGap()
-				.add(jLabel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 51, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-				.add(jButton1))
+				.add(jLabelLogo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 51, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+				.add(jButtonClose))
 				.addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
 				.add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 				.add(layout.createSequentialGroup()
@@ -368,9 +368,9 @@ public class Websigner extends JDialog {
 				.add(4, 4, 4)
 				.add(jScrollPaneTBS)
 				.addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
-				.add(jLabel3)
+				.add(jLabelStore)
 				.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-				.add(jScrollPane3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+				.add(jScrollPaneWindows, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 				.addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
 				.add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false)
 				.add(layout.createSequentialGroup()
@@ -379,8 +379,8 @@ public class Websigner extends JDialog {
 					.add(jButtonSign, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
 					.addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 					.add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-					.add(jLabel4)
-					.add(jLabel5)))
+					.add(jLabelCopyright)
+					.add(jLabelVersion)))
 					.add(layout.createSequentialGroup()
 					.add(viewCertificate, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 					.addContainerGap())))
@@ -394,13 +394,11 @@ public class Websigner extends JDialog {
 		pack();
 	}
 
-	@SuppressWarnings("unused")
 	private void jButtonSignActionPerformed(ActionEvent evt) {
 		String alias = null;
 		KeystoreEntry keystoreEntry = null;
 		System.out.println("Windows Tab Selected");
-		int selectedRow = 0;
-		selectedRow = jTableWindows.getSelectedRow();
+		int selectedRow = jTableWindows.getSelectedRow();
 		// Row indexes match alias indexes only while the table model and the alias list share one
 		// order and length. -1 means nothing is selected.
 		if (selectedRow >= windowsStore.getAliasesList().size() || selectedRow < 0) {
@@ -409,8 +407,7 @@ public class Websigner extends JDialog {
 			return;
 
 		}
-		String selectedAlias = windowsStore.getAliasesList().get(selectedRow);
-		alias = selectedAlias;
+		alias = windowsStore.getAliasesList().get(selectedRow);
 		keystoreEntry = windowsStore.getKeyStoreEntry(alias, null);
 
 		if (keystoreEntry == null) {
@@ -536,8 +533,7 @@ public class Websigner extends JDialog {
 			return;
 
 		}
-		String selectedAlias = windowsStore.getAliasesList().get(selectedRow);
-		alias = selectedAlias;
+		alias = windowsStore.getAliasesList().get(selectedRow);
 
 		Certificate certificate = null;
 		try {
@@ -545,8 +541,7 @@ public class Websigner extends JDialog {
 			if (certificate == null) {
 				return;
 			}
-			java.security.cert.X509Certificate x509Certificate = (java.security.cert.X509Certificate) certificate;
-			me = new CertViewer(null, x509Certificate);
+			me = new CertViewer(null, (X509Certificate) certificate);
 			// Closing the viewer window only hides it. The viewer field is replaced on the next
 			// open.
 			me.addWindowListener(new WindowAdapter() {
@@ -579,7 +574,7 @@ public class Websigner extends JDialog {
 	/**
 	 * Handler for the title-bar close icon. It has the same confirm-and-close rule as Exit.
 	 */
-	private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+	private void jButtonCloseActionPerformed(java.awt.event.ActionEvent evt) {
 		int result = JOptionPane.showConfirmDialog(this, "Do you want to exit from emSigner?", "Cancel",
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (result == JOptionPane.YES_OPTION) {
@@ -624,16 +619,16 @@ public class Websigner extends JDialog {
 		});
 	}
 
-	private javax.swing.JButton jButton1;
+	private javax.swing.JButton jButtonClose;
 	private javax.swing.JButton jButtonCancel;
 	private javax.swing.JButton jButtonSign;
-	private javax.swing.JLabel jLabel1;
-	private javax.swing.JLabel jLabel3;
-	private javax.swing.JLabel jLabel4;	
-	private javax.swing.JLabel jLabel5;
+	private javax.swing.JLabel jLabelLogo;
+	private javax.swing.JLabel jLabelStore;
+	private javax.swing.JLabel jLabelCopyright;	
+	private javax.swing.JLabel jLabelVersion;
 	private javax.swing.JLabel jLabelTBS;
 	private javax.swing.JLabel jLabellg;
-	private javax.swing.JScrollPane jScrollPane3;
+	private javax.swing.JScrollPane jScrollPaneWindows;
 	private javax.swing.JScrollPane jScrollPaneTBS;
 	private javax.swing.JTable jTableWindows;
 	private javax.swing.JTextArea jTextAreaTBS;
