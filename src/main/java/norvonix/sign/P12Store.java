@@ -17,7 +17,7 @@ import javax.swing.JFrame;
 
 public class P12Store implements WebsignerKeystore {
 
-    private java.util.List<String> aliasesList = null;
+    private List<String> aliasesList = null;
     private KeyStore loadedKeyStore = null;
 
     @Override
@@ -60,7 +60,6 @@ public class P12Store implements WebsignerKeystore {
 
     @Override
     public String init(String absolutePath, char[] password) {
-        KeystoreEntry keystoreEntry = null;
         FileInputStream fis = null;
         try {
             fis = new FileInputStream(absolutePath);
@@ -96,8 +95,7 @@ public class P12Store implements WebsignerKeystore {
 
     @Override
     public KeystoreEntry getKeyStoreEntry(String alias,JFrame parentFrame)throws CancelException {
-        KeystoreEntry keystoreEntry = null;
-        keystoreEntry = new KeystoreEntry(loadedKeyStore, alias);
+        KeystoreEntry keystoreEntry = new KeystoreEntry(loadedKeyStore, alias);
         if (keystoreEntry != null) {
             keystoreEntry.setPrivateKey(getPrivateKey(alias,parentFrame));
             return keystoreEntry;

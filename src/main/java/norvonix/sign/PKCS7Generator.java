@@ -75,8 +75,6 @@ public class PKCS7Generator {
     public String createEnvelope() {
 
         try {
-            X509Certificate x509 = certificate;
-            PrivateKey priv = privateKey;
             byte[] data = Base64.decode(tbs);
             String digestAlgorithm = "SHA-256";
 
@@ -84,21 +82,21 @@ public class PKCS7Generator {
             AlgorithmId[] digestAlgorithmIds = {AlgorithmId.get(digestAlgorithm)};
 
             Cipher c = Cipher.getInstance("RSA");
-            c.init(Cipher.ENCRYPT_MODE, priv);
-            byte[] signedAttributes = c.doFinal(new DigestInfo(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE), data).getDEREncoded());
+            c.init(Cipher.ENCRYPT_MODE, privateKey);
+            byte[] encryptedDigest = c.doFinal(new DigestInfo(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE), data).getDEREncoded());
 
             ContentInfo contentInfo = new ContentInfo(ContentInfo.DATA_OID, null);
-            X509Certificate[] certificates = {x509};
+            X509Certificate[] certificates = {certificate};
 
-            BigInteger serial = x509.getSerialNumber();
+            BigInteger serial = certificate.getSerialNumber();
 
-            String issuerName = x509.getIssuerDN().getName();
+            String issuerName = certificate.getIssuerDN().getName();
 
             AlgorithmId dAlgId = AlgorithmId.getAlgorithmId(digestAlgorithm);
             SignerInfo si = new SignerInfo(
                     new X500Name(issuerName), serial, dAlgId, null,
                     new AlgorithmId(AlgorithmId.RSAEncryption_oid),
-                    signedAttributes,
+                    encryptedDigest,
                     null);
 
             SignerInfo[] signerInfos = {si};
@@ -111,9 +109,7 @@ public class PKCS7Generator {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             p7.encodeSignedData(bytes);
 
-            String signature = new String(Base64.encode(bytes.toByteArray()));
-
-            return signature;
+            return new String(Base64.encode(bytes.toByteArray()));
         } catch (Exception ex) {
 
             ex.printStackTrace();

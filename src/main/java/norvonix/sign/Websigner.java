@@ -8,8 +8,8 @@ import norvonix.WebsignerResponse;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Graphics;
-import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.InputMethodEvent;
 import java.awt.event.InputMethodListener;
@@ -46,7 +46,7 @@ public class Websigner extends javax.swing.JDialog {
 	PKCS7Loader loader;
 	String aliasname = "";
 	KeystoreEntry keystoreEntry = null;
-	String[] data = new String[10];
+	String[] data;
 
 	public Websigner(WebsignerRequest request,
 			WebsignerResponse response, PKCS7Loader tloader) {
@@ -95,7 +95,6 @@ public class Websigner extends javax.swing.JDialog {
 					.getImage(url));
 		}
 
-		GridLayout refreshLayout = new GridLayout(1, 1);
 		windowsStore = new WindowsStore();
 		String initStatus = windowsStore.init(null, null);
 		if (initStatus == null) {
@@ -110,9 +109,9 @@ public class Websigner extends javax.swing.JDialog {
 						.getCertificateType(), websignerRequest
 						.getCertificateClass());
 
-		if (!websignerRequest.isIsfolder()) // If-start
+		if (!websignerRequest.isIsfolder())
 		{
-			if (tableEntries == null || tableEntries.getAliases().size() <= 0) // If-start
+			if (tableEntries == null || tableEntries.getAliases().size() <= 0)
 			{
 				dispose();
 				loader.setVisible(false);
@@ -124,8 +123,8 @@ public class Websigner extends javax.swing.JDialog {
 
 				return;
 
-			} // if-end
-			else // else-start
+			}
+			else
 			{
 				jTableWindows.setModel(tableEntries.getTableModel());
 				Dimension screenSize = Toolkit.getDefaultToolkit()
@@ -135,17 +134,15 @@ public class Websigner extends javax.swing.JDialog {
 				loader.setVisible(false);
 				this.setVisible(true);
 
-			} // else-end
+			}
 
-		} // if-end
+		}
 		else if (websignerRequest.isIsfolder()
 				&& websignerRequest.getCertificateDetails() == null
-				|| websignerRequest.getCertificateDetails().equals("")) // else
-																		// if -start
+				|| websignerRequest.getCertificateDetails().equals(""))
 		{
 
-			if (tableEntries == null || tableEntries.getAliases().size() <= 0) // If
-																				// start
+			if (tableEntries == null || tableEntries.getAliases().size() <= 0)
 			{
 
 				dispose();
@@ -157,8 +154,8 @@ public class Websigner extends javax.swing.JDialog {
 								"emSigner", JOptionPane.ERROR_MESSAGE);
 
 				return;
-			} // If end
-			else // else start
+			}
+			else
 			{
 				jTableWindows.setModel(tableEntries.getTableModel());
 				Dimension screenSize = Toolkit.getDefaultToolkit()
@@ -168,12 +165,11 @@ public class Websigner extends javax.swing.JDialog {
 				loader.setVisible(false);
 				this.setVisible(true);
 
-			} // else -end
+			}
 
-		} // else if - end
+		}
 		else if (websignerRequest.isIsfolder()
-				&& websignerRequest.getCertificateDetails() != null) // Else If-
-																		// start
+				&& websignerRequest.getCertificateDetails() != null)
 		{
 
 			if (tableEntries != null && tableEntries.getAliases().size() > 0) {
@@ -186,7 +182,7 @@ public class Websigner extends javax.swing.JDialog {
 
 		}
 
-	} // Constructor end
+	}
 
 	public void setWebsignerRequest(WebsignerRequest websignerRequest) {
 		this.websignerRequest = websignerRequest;
@@ -205,20 +201,20 @@ public class Websigner extends javax.swing.JDialog {
 		this.jButtonCancel = new javax.swing.JButton();
 		this.jLabellg = new javax.swing.JLabel();
 
-		this.jLabel1 = new javax.swing.JLabel();
-		this.jLabel3 = new javax.swing.JLabel();
-		this.jScrollPane3 = new javax.swing.JScrollPane();
+		this.jLabelLogo = new javax.swing.JLabel();
+		this.jLabelStore = new javax.swing.JLabel();
+		this.jScrollPaneWindows = new javax.swing.JScrollPane();
 		this.jTableWindows = new javax.swing.JTable();
-		this.jLabel4 = new javax.swing.JLabel();
-		this.jLabel5 = new javax.swing.JLabel();
-		this.jButton1 = new javax.swing.JButton();
+		this.jLabelCopyright = new javax.swing.JLabel();
+		this.jLabelVersion = new javax.swing.JLabel();
+		this.jButtonClose = new javax.swing.JButton();
 
 		setTitle("emSigner");
 		setResizable(false);
 		setUndecorated(true);
 
 		this.jTextAreaTBS.setColumns(20);
-		this.jTextAreaTBS.setFont(new java.awt.Font("Calibri", 0, 12));
+		this.jTextAreaTBS.setFont(new Font("Calibri", Font.PLAIN, 12));
 		this.jTextAreaTBS.setRows(2);
 		this.jTextAreaTBS.addInputMethodListener(new InputMethodListener() {
 			public void caretPositionChanged(InputMethodEvent evt) {
@@ -229,11 +225,11 @@ public class Websigner extends javax.swing.JDialog {
 			}
 		});
 		this.jScrollPaneTBS.setViewportView(jTextAreaTBS);
-		this.jLabelTBS.setFont(new java.awt.Font("Calibri", 1, 12));
+		this.jLabelTBS.setFont(new Font("Calibri", Font.BOLD, 12));
 		this.jLabelTBS.setText("Documents to be Signed:");
 
 		this.viewCertificate.setBackground(new java.awt.Color(0, 96, 172));
-		this.viewCertificate.setFont(new java.awt.Font("Calibri", 1, 13));
+		this.viewCertificate.setFont(new Font("Calibri", Font.BOLD, 13));
 		this.viewCertificate.setForeground(new java.awt.Color(255, 255, 255));
 		this.viewCertificate.setText("View Certificate");
 		this.viewCertificate.setToolTipText("View Certificate Details");
@@ -250,7 +246,7 @@ public class Websigner extends javax.swing.JDialog {
 		});
 
 		this.jButtonSign.setBackground(new java.awt.Color(0, 96, 172));
-		this.jButtonSign.setFont(new java.awt.Font("Calibri", 1, 13));
+		this.jButtonSign.setFont(new Font("Calibri", Font.BOLD, 13));
 		this.jButtonSign.setForeground(new java.awt.Color(255, 255, 255));
 		this.jButtonSign.setText("Sign");
 		this.jButtonSign.setToolTipText("Click here to enroll");
@@ -267,7 +263,7 @@ public class Websigner extends javax.swing.JDialog {
 		});
 
 		this.jButtonCancel.setBackground(new java.awt.Color(0, 96, 172));
-		this.jButtonCancel.setFont(new java.awt.Font("Calibri", 1, 13));
+		this.jButtonCancel.setFont(new Font("Calibri", Font.BOLD, 13));
 		this.jButtonCancel.setForeground(new java.awt.Color(255, 255, 255));
 		this.jButtonCancel.setText("Exit");
 		this.jButtonCancel.setToolTipText("Click here to exit");
@@ -283,13 +279,13 @@ public class Websigner extends javax.swing.JDialog {
 			}
 		});
 
-		jLabel1.setIcon(new ImageIcon(getClass().getResource(
+		jLabelLogo.setIcon(new ImageIcon(getClass().getResource(
 				"/images/logo_emsigner.png"))); // NOI18N
 
-		this.jLabel3.setFont(new java.awt.Font("Calibri", 1, 12));
-		this.jLabel3.setText("Certificate Store");
+		this.jLabelStore.setFont(new Font("Calibri", Font.BOLD, 12));
+		this.jLabelStore.setText("Certificate Store");
 
-		this.jTableWindows.setFont(new java.awt.Font("Calibri", 0, 12));
+		this.jTableWindows.setFont(new Font("Calibri", Font.PLAIN, 12));
 		this.jTableWindows.setFocusable(false);
 		this.jTableWindows
 				.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -307,23 +303,23 @@ public class Websigner extends javax.swing.JDialog {
 				Websigner.this.jTableWindowsMouseReleased(evt);
 			}
 		});
-		this.jScrollPane3.setViewportView(jTableWindows);
+		this.jScrollPaneWindows.setViewportView(jTableWindows);
 		jTableWindows.getColumnModel().getSelectionModel().setSelectionMode(
 				javax.swing.ListSelectionModel.SINGLE_SELECTION);
 
-		this.jLabel4.setFont(new java.awt.Font("Tahoma", 0, 10));
-		this.jLabel4.setForeground(new java.awt.Color(102, 102, 102));
-		this.jLabel4.setText("Copyright \u00a9 2016. Example Vendor Limited. All Rights Reserved");
+		this.jLabelCopyright.setFont(new Font("Tahoma", Font.PLAIN, 10));
+		this.jLabelCopyright.setForeground(new java.awt.Color(102, 102, 102));
+		this.jLabelCopyright.setText("Copyright \u00a9 2016. Example Vendor Limited. All Rights Reserved");
 
-		this.jLabel5.setForeground(new java.awt.Color(102, 102, 102));
-		this.jLabel5.setText("  v2.0");
+		this.jLabelVersion.setForeground(new java.awt.Color(102, 102, 102));
+		this.jLabelVersion.setText("  v2.0");
 
-		this.jButton1
+		this.jButtonClose
 				.setIcon(new ImageIcon(getClass().getResource("/images/close.png"))); // NOI18N
-		this.jButton1.setContentAreaFilled(false);
-		this.jButton1.addActionListener(new java.awt.event.ActionListener() {
+		this.jButtonClose.setContentAreaFilled(false);
+		this.jButtonClose.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				Websigner.this.jButton1ActionPerformed(evt);
+				Websigner.this.jButtonCloseActionPerformed(evt);
 			}
 		});
 
@@ -349,7 +345,7 @@ public class Websigner extends javax.swing.JDialog {
 																						113,
 																						org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 																				.add(
-																						jLabel5,
+																						jLabelVersion,
 																						org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
 																						47,
 																						org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
@@ -381,7 +377,7 @@ public class Websigner extends javax.swing.JDialog {
 																										org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
 																				.add(
 																						org.jdesktop.layout.GroupLayout.TRAILING,
-																						jLabel4)))
+																						jLabelCopyright)))
 												.add(jScrollPaneTBS)
 												.add(
 														layout
@@ -392,26 +388,26 @@ public class Websigner extends javax.swing.JDialog {
 																		0,
 																		0,
 																		Short.MAX_VALUE))
-												.add(jScrollPane3))
+												.add(jScrollPaneWindows))
 								.addPreferredGap(
 										org.jdesktop.layout.LayoutStyle.RELATED, 10,
 										org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 								.add(jLabellg)).add(
-						layout.createSequentialGroup().addContainerGap().add(jLabel1,
+						layout.createSequentialGroup().addContainerGap().add(jLabelLogo,
 								org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 135,
 								org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(
 								org.jdesktop.layout.LayoutStyle.RELATED,
 								org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
 								Short.MAX_VALUE).add(
-								jButton1,
+								jButtonClose,
 								org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 22,
 								org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).add(
 						layout.createSequentialGroup().addContainerGap().add(
-									jLabel3,
+									jLabelStore,
 									org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 118,
 									org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(
 									0, 386, Short.MAX_VALUE)));
-		layout.linkSize(new java.awt.Component[] { jButtonCancel, jButtonSign }, 1);
+		layout.linkSize(new java.awt.Component[] { jButtonCancel, jButtonSign }, GroupLayout.HORIZONTAL);
 
 		layout.setVerticalGroup(layout
 				.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(
@@ -420,12 +416,12 @@ public class Websigner extends javax.swing.JDialog {
 										layout
 												.createParallelGroup(
 														org.jdesktop.layout.GroupLayout.LEADING)
-												.add(jButton1)
+												.add(jButtonClose)
 												.add(
 														layout
 																.createSequentialGroup()
 																.addContainerGap()
-																.add(jLabel1,
+																.add(jLabelLogo,
 																		org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
 																		51,
 																		org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
@@ -439,10 +435,10 @@ public class Websigner extends javax.swing.JDialog {
 																4).add(
 																jScrollPaneTBS).add(
 																18, 18, 18)
-														.add(jLabel3)
+														.add(jLabelStore)
 														.addPreferredGap(
 																org.jdesktop.layout.LayoutStyle.RELATED)
-														.add(jScrollPane3,
+														.add(jScrollPaneWindows,
 																org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
 																93,
 																org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
@@ -477,9 +473,9 @@ public class Websigner extends javax.swing.JDialog {
 																										.createParallelGroup(
 																												org.jdesktop.layout.GroupLayout.BASELINE)
 																										.add(
-																												jLabel4)
+																												jLabelCopyright)
 																										.add(
-																												jLabel5)))
+																												jLabelVersion)))
 																		.add(
 																				layout
 																						.createSequentialGroup()
@@ -496,15 +492,13 @@ public class Websigner extends javax.swing.JDialog {
 														.add(228, 228,
 																Short.MAX_VALUE)))));
 		layout.linkSize(new java.awt.Component[] { jButtonCancel, jButtonSign,
-				viewCertificate }, 2);
+				viewCertificate }, GroupLayout.VERTICAL);
 
 		pack();
 
 	}
 
 	private void jButtonSignActionPerformed(java.awt.event.ActionEvent evt) {
-		String alias = null;
-		KeystoreEntry keystoreEntry = null;
 		System.out.println("Windows Tab Selected");
 		int selectedRow = jTableWindows.getSelectedRow();
 		if (selectedRow >= windowsStore.getAliasesList().size()
@@ -513,11 +507,8 @@ public class Websigner extends javax.swing.JDialog {
 			JOptionPane.showMessageDialog(this, "Please select the certificate");
 			return;
 		}
-		String selectedAlias = (String) windowsStore.getAliasesList().get(
-				selectedRow);
-		alias = selectedAlias;
-		signDocument(alias);
-	} // button sign end
+		signDocument(windowsStore.getAliasesList().get(selectedRow));
+	}
 
 	private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt) {
 		int result = JOptionPane.showConfirmDialog(this,
@@ -537,9 +528,7 @@ public class Websigner extends javax.swing.JDialog {
 
 	}
 
-	public void signDocument(String aliasName) {
-		String alias = aliasName;
-
+	public void signDocument(String alias) {
 		keystoreEntry = windowsStore.getKeyStoreEntry(alias, null);
 
 		if (keystoreEntry == null) {
@@ -550,13 +539,11 @@ public class Websigner extends javax.swing.JDialog {
 			JOptionPane.showMessageDialog(this, "Unable to get the Keystore");
 			return;
 		}
-		String commonName = null, serialNumber = null, subjectDN = null, expiryDate = null, issuedDate = null, issuerCommonName = null, country = null, email = null, certificateClass = null;
+		String commonName = null, serialNumber = null, expiryDate = null, issuedDate = null, issuerCommonName = null, country = null, email = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
-		String panCertSerialNumber = null;
 		if (keystoreEntry != null && keystoreEntry.getCertificate() != null) {
 			try {
 				X509Certificate cert = keystoreEntry.getCertificate();
-				cert.getSubjectX500Principal();
 				X509Name subjectName = new X509Name(cert.getSubjectDN()
 						.getName());
 				commonName = subjectName.getValues(X509Name.CN).size() > 0 ? subjectName
@@ -577,13 +564,13 @@ public class Websigner extends javax.swing.JDialog {
 				email = subjectName.getValues(X509Name.E).size() > 0 ? subjectName
 						.getValues(X509Name.E).get(0).toString()
 						: null;
-				if (websignerRequest.isIsfolder() == false) {
+				if (!websignerRequest.isIsfolder()) {
 
 					PKCS7Generator pKCS7Generator = new PKCS7Generator(alias,
 							toBeSignedData, keystoreEntry);
 					pkcs7Base64Encoded = pKCS7Generator.calculateSignature();
 
-				} // IF END
+				}
 				else {
 					// Several documents are joined with "##"; each one is signed separately
 					if (toBeSignedData.contains("##")) {
@@ -673,7 +660,6 @@ public class Websigner extends javax.swing.JDialog {
 	}
 
 	private void viewCertificateActionPerformed(java.awt.event.ActionEvent evt) {
-		String alias = null;
 		int selectedRow = jTableWindows.getSelectedRow();
 		if (selectedRow >= windowsStore.getAliasesList().size()
 				|| selectedRow < 0) {
@@ -682,17 +668,14 @@ public class Websigner extends javax.swing.JDialog {
 					.showMessageDialog(this, "Please select the certificate");
 			return;
 		}
-		String selectedAlias = (String) windowsStore.getAliasesList().get(
-				selectedRow);
-		alias = selectedAlias;
+		String alias = windowsStore.getAliasesList().get(selectedRow);
 		java.security.cert.Certificate certificate = null;
 		try {
 			certificate = windowsStore.getCertificate(alias);
 			if (certificate == null) {
 				return;
 			}
-			X509Certificate x509Certificate = (X509Certificate) certificate;
-			me = new CertViewer(null, x509Certificate);
+			me = new CertViewer(null, (X509Certificate) certificate);
 			me.addWindowListener(new java.awt.event.WindowAdapter() {
 				public void windowClosing(WindowEvent e) {
 					me.setVisible(false);
@@ -718,7 +701,7 @@ public class Websigner extends javax.swing.JDialog {
 			java.awt.event.InputMethodEvent evt) {
 	}
 
-	private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+	private void jButtonCloseActionPerformed(java.awt.event.ActionEvent evt) {
 		int result = JOptionPane.showConfirmDialog(this,
 				"Do you want to exit from Web Signer?", "Cancel",
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -755,16 +738,16 @@ public class Websigner extends javax.swing.JDialog {
 		});
 	}
 
-	private javax.swing.JButton jButton1;
+	private javax.swing.JButton jButtonClose;
 	private javax.swing.JButton jButtonCancel;
 	private javax.swing.JButton jButtonSign;
-	private javax.swing.JLabel jLabel1;
-	private javax.swing.JLabel jLabel3;
-	private javax.swing.JLabel jLabel4;
-	private javax.swing.JLabel jLabel5;
+	private javax.swing.JLabel jLabelLogo;
+	private javax.swing.JLabel jLabelStore;
+	private javax.swing.JLabel jLabelCopyright;
+	private javax.swing.JLabel jLabelVersion;
 	private javax.swing.JLabel jLabelTBS;
 	private javax.swing.JLabel jLabellg;
-	private javax.swing.JScrollPane jScrollPane3;
+	private javax.swing.JScrollPane jScrollPaneWindows;
 	private javax.swing.JScrollPane jScrollPaneTBS;
 	private javax.swing.JTable jTableWindows;
 	private javax.swing.JTextArea jTextAreaTBS;
