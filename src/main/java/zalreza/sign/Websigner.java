@@ -111,7 +111,6 @@ public class Websigner extends JDialog {
 	
 
 		TableEntriesBean tableEntries = null;
-		java.awt.GridLayout g = new java.awt.GridLayout(1, 1);
 
 		windowsStore = new WindowsStore();
 		// A null status means the store could not be opened. The loader is hidden and the dialog
