@@ -54,8 +54,8 @@ public class EVault extends JApplet{
         Store.setOutput(output);
         Store.setcertType(certificateType);
         Store.setisfolderFlag(isFolder);
-        FileEncDecPrivilegedaction websignedPrivilegedAction = new FileEncDecPrivilegedaction(response);
-        AccessController.doPrivileged(websignedPrivilegedAction);
+        FileEncDecPrivilegedaction fileEncDecPrivilegedAction = new FileEncDecPrivilegedaction(response);
+        AccessController.doPrivileged(fileEncDecPrivilegedAction);
     }
 
     /**

@@ -320,7 +320,7 @@ public class Getresult {
                 Enumeration<String> aliases = ks.aliases();
                 while (aliases.hasMoreElements())
                 {
-                    String alias = (String) aliases.nextElement();
+                    String alias = aliases.nextElement();
                     if (ks.isKeyEntry(alias))
                     {
                         privateKey = (PrivateKey) ks.getKey(alias, pkcsPassword.toCharArray());
@@ -369,7 +369,7 @@ public class Getresult {
             fis.read(certBytes);
             is = new ByteArrayInputStream(certBytes);
             CertificateFactory cf = CertificateFactory.getInstance("X509");
-            certificate = (X509Certificate) cf.generateCertificate(is);
+            certificate = cf.generateCertificate(is);
         }
          catch (Exception e)
         {
@@ -453,8 +453,8 @@ public class Getresult {
                 }
                 // The RSA-encrypted symmetric key is appended as hex to the end of the encrypted file
                 String encSymData = Hex.toHex(encSymKey);
-                File ff = new File(outputFileFolder + "/" + fileName.getName() + ".enc");
-                fos = new FileOutputStream(ff, true);
+                File encFile = new File(outputFileFolder + "/" + fileName.getName() + ".enc");
+                fos = new FileOutputStream(encFile, true);
                 fos.write(encSymData.getBytes());
                 fos.close();
             }
@@ -477,14 +477,12 @@ public class Getresult {
      */
     public boolean decryptFile(String inputFile, String outputFileFolder, PrivateKey privkey)
     {
-        String duplicate = null;
         boolean decrypted = true;
         String orgFileName = "";
         FileInputStream fis = null;
         FileOutputStream fos = null;
             try
             {
-                byte[] ef = null;
                 File file = null;
                 try
                 {
@@ -521,10 +519,10 @@ public class Getresult {
                         sbf = sbf.append((char) f.read());
                     }
                     f.close();
-                    byte[] ds = Hex.toByteArr(sbf.toString());
+                    byte[] symKey = Hex.toByteArr(sbf.toString());
                     try
                     {
-                    ds = decryptCipherRSA.doFinal(ds);
+                    symKey = decryptCipherRSA.doFinal(symKey);
                     }
                     catch (Exception e)
                     {
@@ -536,7 +534,7 @@ public class Getresult {
                     Cipher decryptCipherAES = null;
                     try
                     {
-                        SecretKey secKeyDec = new SecretKeySpec(ds, "AES");
+                        SecretKey secKeyDec = new SecretKeySpec(symKey, "AES");
                         decryptCipherAES = Cipher.getInstance("AES");
                         decryptCipherAES.init(Cipher.DECRYPT_MODE, secKeyDec);
                     }
@@ -549,19 +547,18 @@ public class Getresult {
                             = new RandomAccessFile(inputFile, "r").getChannel();
                     FileChannel out
                             = new RandomAccessFile(inputFile + "org", "rw").getChannel();
-                    long ffl = file.length() - n;
-                    out.transferFrom(in, 0, ffl);
+                    long contentLength = file.length() - n;
+                    out.transferFrom(in, 0, contentLength);
                     out.close();
                     in.close();
                     String fileNamewithEncExtn = "";
-                    duplicate = file.getName() + "org";
                     try
                     {
                         String fileName = file.getName() + "org";
                         StringTokenizer st = new StringTokenizer(fileName, "/");
                         while (st.hasMoreElements())
                         {
-                            fileNamewithEncExtn = (String) st.nextToken();
+                            fileNamewithEncExtn = st.nextToken();
                         }
                     }
                     catch (Exception e)
@@ -607,11 +604,11 @@ public class Getresult {
                     fos.close();
                     fis.close();
                     String fname = outputFileFolder + "/" + orgFileName;
-                    File dublicate = new File(fname);
-                    dublicate.delete();
+                    File duplicate = new File(fname);
+                    duplicate.delete();
                     String infname = inputFile + "org";
-                    dublicate = new File(infname);
-                    dublicate.delete();
+                    duplicate = new File(infname);
+                    duplicate.delete();
                 } catch (Exception ee) {
                     
                 }

@@ -76,7 +76,7 @@ char[] password;
         // size set in the constructor fits these bounds.
         getContentPane().setLayout(null);
 
-        jLabelPassword.setFont(new java.awt.Font("Tahoma", 1, 10)); // NOI18N
+        jLabelPassword.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10)); // NOI18N
         jLabelPassword.setText("Enter Password");
         getContentPane().add(jLabelPassword);
         jLabelPassword.setBounds(10, 30, 79, 20);

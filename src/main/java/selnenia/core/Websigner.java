@@ -14,7 +14,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
-import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.logging.Level;
@@ -26,6 +25,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.border.BevelBorder;
 import javax.swing.filechooser.FileFilter;
 
 public class Websigner extends javax.swing.JDialog {
@@ -78,7 +78,7 @@ public class Websigner extends javax.swing.JDialog {
         // setUndecorated on a displayable dialog throws IllegalComponentStateException.
         this.setUndecorated(true);
         initComponents();
-        getRootPane().setBorder(BorderFactory.createBevelBorder(1, Color.lightGray, Color.GRAY));
+        getRootPane().setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.lightGray, Color.GRAY));
 
         // Closing the window asks the same exit question as the Exit button.
         addWindowListener(new WindowAdapter() {
@@ -139,7 +139,7 @@ public class Websigner extends javax.swing.JDialog {
             Store.getLoader().setVisible(false);
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
             // Centres the dialog. On a 1920x1080 screen, a 500x400 dialog lands at (710, 340).
-            setLocation((int) (screenSize.width / 2 - getWidth() / 2), (int) (screenSize.height / 2 - getHeight() / 2));
+            setLocation(screenSize.width / 2 - getWidth() / 2, screenSize.height / 2 - getHeight() / 2);
             setVisible(true);
         } else {
             Store.getLoader().setVisible(false);
@@ -155,22 +155,22 @@ public class Websigner extends javax.swing.JDialog {
         viewCertificate = new javax.swing.JButton();
         jButtonSign = new javax.swing.JButton();
         jButtonCancel = new javax.swing.JButton();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        jLabelLogo = new javax.swing.JLabel();
+        jLabelFiles = new javax.swing.JLabel();
+        jScrollPaneTBS = new javax.swing.JScrollPane();
         jTextAreaTBS = new javax.swing.JTextArea();
         jLayeredPaneWindows = new javax.swing.JLayeredPane();
-        jScrollPane3 = new javax.swing.JScrollPane();
+        jScrollPaneWindows = new javax.swing.JScrollPane();
         jTableWindows = new javax.swing.JTable();
-        jLabel4 = new javax.swing.JLabel();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel5 = new javax.swing.JLabel();
+        jLabelStore = new javax.swing.JLabel();
+        jLabelCopyright = new javax.swing.JLabel();
+        jLabelVersion = new javax.swing.JLabel();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setResizable(false);
         setUndecorated(true);
         viewCertificate.setBackground(new java.awt.Color(0, 96, 172));
-        viewCertificate.setFont(new java.awt.Font("Calibri", 1, 13));
+        viewCertificate.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 13));
         viewCertificate.setForeground(new java.awt.Color(255, 255, 255));
         viewCertificate.setText("View Certificate");
         viewCertificate.setToolTipText("View Certificate Details");
@@ -188,7 +188,7 @@ public class Websigner extends javax.swing.JDialog {
         });
 
         jButtonSign.setBackground(new java.awt.Color(0, 96, 172));
-        jButtonSign.setFont(new java.awt.Font("Calibri", 1, 13));
+        jButtonSign.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 13));
         jButtonSign.setForeground(new java.awt.Color(255, 255, 255));
         jButtonSign.setText("Decrypt");
         jButtonSign.setToolTipText("Click here to decrypt");
@@ -205,7 +205,7 @@ public class Websigner extends javax.swing.JDialog {
         });
 
         jButtonCancel.setBackground(new java.awt.Color(0, 96, 172));
-        jButtonCancel.setFont(new java.awt.Font("Calibri", 1, 13));
+        jButtonCancel.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 13));
         jButtonCancel.setForeground(new java.awt.Color(255, 255, 255));
         jButtonCancel.setText("Exit");
         jButtonCancel.setToolTipText("Click here to exit");
@@ -221,18 +221,18 @@ public class Websigner extends javax.swing.JDialog {
             }
         });
 
-        jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/logo_emsigner.png"))); // NOI18N
+        jLabelLogo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/logo_emsigner.png"))); // NOI18N
 
-        jLabel3.setFont(new java.awt.Font("Calibri", 1, 12));
-        jLabel3.setText("File(s) to decrypt ");
+        jLabelFiles.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 12));
+        jLabelFiles.setText("File(s) to decrypt ");
 
         jTextAreaTBS.setColumns(20);
         jTextAreaTBS.setEditable(false);
-        jTextAreaTBS.setFont(new java.awt.Font("Calibri", 0, 12));
+        jTextAreaTBS.setFont(new java.awt.Font("Calibri", java.awt.Font.PLAIN, 12));
         jTextAreaTBS.setRows(5);
-        jScrollPane1.setViewportView(jTextAreaTBS);
+        jScrollPaneTBS.setViewportView(jTextAreaTBS);
 
-        jTableWindows.setFont(new java.awt.Font("Calibri", 0, 12));
+        jTableWindows.setFont(new java.awt.Font("Calibri", java.awt.Font.PLAIN, 12));
         jTableWindows.setFocusable(false);
         // Single selection keeps getSelectedRow pointing at one certificate.
         jTableWindows.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -250,22 +250,22 @@ public class Websigner extends javax.swing.JDialog {
                 jTableWindowsMouseReleased(evt);
             }
         });
-        jScrollPane3.setViewportView(jTableWindows);
+        jScrollPaneWindows.setViewportView(jTableWindows);
         jTableWindows.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 
         // JLayeredPane has no layout manager, so the scroll pane needs explicit bounds. The
         // 90-pixel height matches the pane's height in the vertical group.
-        jScrollPane3.setBounds(0, 0, 460, 90);
-        jLayeredPaneWindows.add(jScrollPane3, javax.swing.JLayeredPane.DEFAULT_LAYER);
+        jScrollPaneWindows.setBounds(0, 0, 460, 90);
+        jLayeredPaneWindows.add(jScrollPaneWindows, javax.swing.JLayeredPane.DEFAULT_LAYER);
 
-        jLabel4.setFont(new java.awt.Font("Calibri", 1, 12)); // NOI18N
-        jLabel4.setText("Certificate Store");
+        jLabelStore.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 12)); // NOI18N
+        jLabelStore.setText("Certificate Store");
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
-        jLabel1.setForeground(new java.awt.Color(102, 102, 102));
-        jLabel1.setText("Copyright \u00a9 2016. Example Corp. All Rights Reserved");
+        jLabelCopyright.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
+        jLabelCopyright.setForeground(new java.awt.Color(102, 102, 102));
+        jLabelCopyright.setText("Copyright \u00a9 2016. Example Corp. All Rights Reserved");
 
-        jLabel5.setText("v2.0");
+        jLabelVersion.setText("v2.0");
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -277,7 +277,7 @@ public class Websigner extends javax.swing.JDialog {
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 163, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .add(jLabelStore, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 163, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
@@ -287,20 +287,20 @@ public class Websigner extends javax.swing.JDialog {
                 .add(jButtonSign, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 69, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(18, 18, 18)
                 .add(jButtonCancel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 62, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
-                .add(org.jdesktop.layout.GroupLayout.LEADING, jScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 462, Short.MAX_VALUE)
+                .add(org.jdesktop.layout.GroupLayout.LEADING, jScrollPaneTBS, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 462, Short.MAX_VALUE)
                 .add(org.jdesktop.layout.GroupLayout.LEADING, jLayeredPaneWindows)))
                 .add(layout.createSequentialGroup()
                 .add(10, 10, 10)
-                .add(jLabel3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 163, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .add(jLabelFiles, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 163, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 122, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
+                .add(jLabelLogo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 122, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)))
                 .add(0, 0, Short.MAX_VALUE))
                 .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel5)
+                .add(jLabelVersion)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 205, Short.MAX_VALUE)
-                .add(jLabel1)))
+                .add(jLabelCopyright)))
                 .addContainerGap())
                 );
         // Decrypt and Exit share one width. The vertical linkSize below gives them one height.
@@ -310,13 +310,13 @@ public class Websigner extends javax.swing.JDialog {
                 layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel2)
+                .add(jLabelLogo)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jLabel3)
+                .add(jLabelFiles)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 58, Short.MAX_VALUE)
+                .add(jScrollPaneTBS, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 58, Short.MAX_VALUE)
                 .add(4, 4, 4)
-                .add(jLabel4)
+                .add(jLabelStore)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jLayeredPaneWindows, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 90, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
@@ -329,8 +329,8 @@ public class Websigner extends javax.swing.JDialog {
                 .add(0, 1, Short.MAX_VALUE)))
                 .add(9, 9, 9)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                .add(jLabel1)
-                .add(jLabel5)))
+                .add(jLabelCopyright)
+                .add(jLabelVersion)))
                 );
         layout.linkSize(new java.awt.Component[]{jButtonCancel, jButtonSign}, org.jdesktop.layout.GroupLayout.VERTICAL);
 
@@ -356,8 +356,7 @@ public class Websigner extends javax.swing.JDialog {
                 JOptionPane.showMessageDialog(this, "Please select the certificate");
                 return;
             }
-            String selectedAlias = windowsStore.getAliasesList().get(selectedRow);
-            alias = selectedAlias;
+            alias = windowsStore.getAliasesList().get(selectedRow);
             keystoreEntry = windowsStore.getKeyStoreEntry(alias, null);
         }
         if (keystoreEntry == null) {
@@ -370,8 +369,7 @@ public class Websigner extends javax.swing.JDialog {
             return;
         }
         // hand the selected certificate's private key over for decryption
-        PrivateKey pkey = keystoreEntry.getPrivateKey();
-        Store.setPrivatekey(pkey);
+        Store.setPrivatekey(keystoreEntry.getPrivateKey());
         setVisible(false);
 
     }
@@ -428,8 +426,7 @@ public class Websigner extends javax.swing.JDialog {
                 JOptionPane.showMessageDialog(this, "Please select the certificate");
                 return;
             }
-            String selectedAlias = windowsStore.getAliasesList().get(selectedRow);
-            alias = selectedAlias;
+            alias = windowsStore.getAliasesList().get(selectedRow);
 
             Certificate certificate = null;
             try {
@@ -502,14 +499,14 @@ public class Websigner extends javax.swing.JDialog {
     private javax.swing.JButton viewCertificate;
     private javax.swing.JButton jButtonCancel;
     private javax.swing.JButton jButtonSign;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
+    private javax.swing.JLabel jLabelCopyright;
+    private javax.swing.JLabel jLabelLogo;
+    private javax.swing.JLabel jLabelFiles;
+    private javax.swing.JLabel jLabelStore;
+    private javax.swing.JLabel jLabelVersion;
     private javax.swing.JLayeredPane jLayeredPaneWindows;
-    private javax.swing.JScrollPane jScrollPane1;
-    private javax.swing.JScrollPane jScrollPane3;
+    private javax.swing.JScrollPane jScrollPaneTBS;
+    private javax.swing.JScrollPane jScrollPaneWindows;
     private javax.swing.JTable jTableWindows;
     private javax.swing.JTextArea jTextAreaTBS;
     
