@@ -37,6 +37,8 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.border.BevelBorder;
+
 import javax.swing.filechooser.FileFilter;
 
 import org.jdesktop.layout.GroupLayout;
@@ -98,7 +100,7 @@ public class Websigner extends javax.swing.JDialog {
         initComponents();
 
 
-        getRootPane().setBorder(BorderFactory.createBevelBorder(1, Color.lightGray, Color.GRAY));
+        getRootPane().setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.lightGray, Color.GRAY));
         this.signerDetails = response;
 
         URL iconurl = Util.class.getClassLoader().getResource("images/e_icon.png");
@@ -151,16 +153,15 @@ public class Websigner extends javax.swing.JDialog {
         // XLS mode off.
         if (!signerDetails.getCsvpath().equals("") && signerDetails.isFolder) {
 
-            String[] dbpass = new String[100];
-            String[] dbpdf = new String[100];
+
 
             ReadFiles read = new ReadFiles();
 
             // The flag reports whether the CSV format was valid. The PDF and password arrays are
             // stored on signerDetails whether or not it was.
             boolean flag = read.getCSVConfiguration(signerDetails.getCsvpath());
-            dbpdf = read.getCSVPDF();
-            dbpass = read.getCSVPassword();
+            String[] dbpdf = read.getCSVPDF();
+            String[] dbpass = read.getCSVPassword();
 
             signerDetails.setdbPDF(dbpdf);
             signerDetails.setdbPass(dbpass);
@@ -242,7 +243,7 @@ public class Websigner extends javax.swing.JDialog {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
 
-        jLabel4 = new JLabel();
+        jLabelOldVersion = new JLabel();
         jScrollPaneTBS = new JScrollPane();
         jTextAreaTBS = new JTextArea();
         jLabelTBS = new JLabel();
@@ -251,34 +252,34 @@ public class Websigner extends javax.swing.JDialog {
         jButtonCancel = new JButton();
         jLabelLoader = new JLabel();
         jLabelImage = new JLabel();
-        jLabel1 = new JLabel();
+        jLabelCopyright = new JLabel();
         jLabelMessage = new JLabel();
         jLayeredPaneWindows = new JLayeredPane();
-        jScrollPane3 = new JScrollPane();
+        jScrollPaneWindows = new JScrollPane();
         jTableWindows = new JTable();
-        jLabel2 = new JLabel();
-        jLabel5 = new JLabel();
-        jButton1 = new JButton();
+        jLabelStore = new JLabel();
+        jLabelVersion = new JLabel();
+        jButtonClose = new JButton();
 
-        jLabel4.setForeground(new Color(102, 102, 102));
+        jLabelOldVersion.setForeground(new Color(102, 102, 102));
 
-        jLabel4.setText("    v1.2");
+        jLabelOldVersion.setText("    v1.2");
 
         setResizable(false);
         setUndecorated(true);
         jTextAreaTBS.setColumns(20);
         jTextAreaTBS.setEditable(false);
-        jTextAreaTBS.setFont(new Font("Calibri", 0, 12)); // NOI18N
+        jTextAreaTBS.setFont(new Font("Calibri", Font.PLAIN, 12)); // NOI18N
         jTextAreaTBS.setRows(5);
         jScrollPaneTBS.setViewportView(jTextAreaTBS);
 
-        jLabelTBS.setFont(new Font("Calibri", 1, 12));
+        jLabelTBS.setFont(new Font("Calibri", Font.BOLD, 12));
 
         jLabelTBS.setText("File(s) to be signed "); // NOI18N
 
         viewCertificate.setBackground(new Color(0, 96, 172));
 
-        viewCertificate.setFont(new Font("Calibri", 1, 13));
+        viewCertificate.setFont(new Font("Calibri", Font.BOLD, 13));
 
         viewCertificate.setForeground(new Color(255, 255, 255));
 
@@ -299,7 +300,7 @@ public class Websigner extends javax.swing.JDialog {
 
         jButtonSign.setBackground(new Color(0, 96, 172));
 
-        jButtonSign.setFont(new Font("Calibri", 1, 13)); // NOI18N
+        jButtonSign.setFont(new Font("Calibri", Font.BOLD, 13)); // NOI18N
         jButtonSign.setForeground(new Color(255, 255, 255));
 
         jButtonSign.setText("Sign"); // NOI18N
@@ -319,7 +320,7 @@ public class Websigner extends javax.swing.JDialog {
 
         jButtonCancel.setBackground(new Color(0, 96, 172));
 
-        jButtonCancel.setFont(new Font("Calibri", 1, 13));
+        jButtonCancel.setFont(new Font("Calibri", Font.BOLD, 13));
 
         jButtonCancel.setForeground(new Color(255, 255, 255));
 
@@ -340,15 +341,15 @@ public class Websigner extends javax.swing.JDialog {
 
         jLabelImage.setIcon(new ImageIcon(getClass().getResource("/images/logo_emsigner.png"))); // NOI18N
 
-        jLabel1.setFont(new Font("Tahoma", 0, 10)); // NOI18N
+        jLabelCopyright.setFont(new Font("Tahoma", Font.PLAIN, 10)); // NOI18N
 
-        jLabel1.setForeground(new Color(102, 102, 102));
+        jLabelCopyright.setForeground(new Color(102, 102, 102));
 
-        jLabel1.setText("Copyright \u00A9 2016. Sample Corp. All Rights Reserved"); // NOI18N
+        jLabelCopyright.setText("Copyright \u00A9 2016. Sample Corp. All Rights Reserved"); // NOI18N
 
-        jLabelMessage.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jLabelMessage.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 
-        jTableWindows.setFont(new Font("Calibri", 0, 12)); // NOI18N
+        jTableWindows.setFont(new Font("Calibri", Font.PLAIN, 12)); // NOI18N
 
         jTableWindows.setFocusable(false);
         jTableWindows.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -369,29 +370,29 @@ public class Websigner extends javax.swing.JDialog {
                 jTableWindowsMouseReleased(evt);
             }
         });
-        jScrollPane3.setViewportView(jTableWindows);
+        jScrollPaneWindows.setViewportView(jTableWindows);
         jTableWindows.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        jScrollPane3.setBounds(0, 0, 470, 90);
-        jLayeredPaneWindows.add(jScrollPane3, JLayeredPane.DEFAULT_LAYER);
+        jScrollPaneWindows.setBounds(0, 0, 470, 90);
+        jLayeredPaneWindows.add(jScrollPaneWindows, JLayeredPane.DEFAULT_LAYER);
 
-        jLabel2.setFont(new Font("Calibri", 1, 12)); // NOI18N
-        jLabel2.setText("Certificate Store"); // NOI18N
+        jLabelStore.setFont(new Font("Calibri", Font.BOLD, 12)); // NOI18N
+        jLabelStore.setText("Certificate Store"); // NOI18N
 
-        jLabel5.setForeground(new Color(102, 102, 102));
+        jLabelVersion.setForeground(new Color(102, 102, 102));
 
-        jLabel5.setText("    v2.0");
+        jLabelVersion.setText("    v2.0");
 
-        jButton1.setIcon(new ImageIcon(getClass().getResource("/images/close.png"))); // NOI18N
+        jButtonClose.setIcon(new ImageIcon(getClass().getResource("/images/close.png"))); // NOI18N
 
-        jButton1.setBorder(null);
+        jButtonClose.setBorder(null);
 
-        jButton1.setContentAreaFilled(false);
-        jButton1.setFocusable(false);
-        jButton1.addActionListener(new ActionListener() {
+        jButtonClose.setContentAreaFilled(false);
+        jButtonClose.setFocusable(false);
+        jButtonClose.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
 
-                jButton1ActionPerformed(evt);
+                jButtonCloseActionPerformed(evt);
             }
         });
 
@@ -400,20 +401,20 @@ public class Websigner extends javax.swing.JDialog {
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
-                .add(jLabel5)
+                .add(jLabelVersion)
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(jLabel1)
+                .add(jLabelCopyright)
                 .addContainerGap())
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(jLabelImage, GroupLayout.PREFERRED_SIZE, 148, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(jButton1, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
+                .add(jButtonClose, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
             .add(layout.createSequentialGroup()
                 .add(10, 10, 10)
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(jScrollPaneTBS, GroupLayout.PREFERRED_SIZE, 470, GroupLayout.PREFERRED_SIZE)
-                    .add(jLabel2, GroupLayout.PREFERRED_SIZE, 122, GroupLayout.PREFERRED_SIZE)
+                    .add(jLabelStore, GroupLayout.PREFERRED_SIZE, 122, GroupLayout.PREFERRED_SIZE)
                     .add(layout.createParallelGroup(GroupLayout.TRAILING, false)
                         .add(jLayeredPaneWindows, GroupLayout.PREFERRED_SIZE, 470, GroupLayout.PREFERRED_SIZE)
                         .add(layout.createSequentialGroup()
@@ -441,11 +442,11 @@ public class Websigner extends javax.swing.JDialog {
                         .add(jLabelImage)
                         .add(6, 6, 6)
                         .add(jLabelTBS))
-                    .add(jButton1, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))
+                    .add(jButtonClose, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))
                 .add(4, 4, 4)
                 .add(jScrollPaneTBS, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)
                 .add(10, 10, 10)
-                .add(jLabel2)
+                .add(jLabelStore)
                 .add(4, 4, 4)
                 .add(jLayeredPaneWindows, GroupLayout.PREFERRED_SIZE, 91, GroupLayout.PREFERRED_SIZE)
                 .add(9, 9, 9)
@@ -457,8 +458,8 @@ public class Websigner extends javax.swing.JDialog {
                     .add(jButtonCancel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addPreferredGap(LayoutStyle.RELATED, 21, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(jLabel1)
-                    .add(jLabel5)))
+                    .add(jLabelCopyright)
+                    .add(jLabelVersion)))
         );
         // This keeps the Sign and Exit buttons the same height.
         layout.linkSize(new Component[] {jButtonCancel, jButtonSign}, GroupLayout.VERTICAL);
@@ -490,8 +491,7 @@ public class Websigner extends javax.swing.JDialog {
                 JOptionPane.showMessageDialog(this, "Please select the certificate");
                 return;
             }
-            String selectedAlias = (String) windowsStore.getAliasesList().get(selectedRow);
-            alias = selectedAlias;
+            alias = windowsStore.getAliasesList().get(selectedRow);
 
             keystoreEntry = windowsStore.getKeyStoreEntry(alias, null);
 
@@ -512,13 +512,7 @@ public class Websigner extends javax.swing.JDialog {
 
         // This only makes the loader label visible while signing runs; it runs here, before the
         // signing thread can hide it again.
-        Thread load = new Thread() {
-
-            public void run() {
-                jLabelLoader.setVisible(true);
-            }
-        };
-        load.run();
+        jLabelLoader.setVisible(true);
         // Signing happens off the event thread, so the modal dialog stays responsive. The Sign
         // button is disabled before the thread starts, to stop a second run.
         Thread newthread = new Thread() {
@@ -645,8 +639,7 @@ public class Websigner extends javax.swing.JDialog {
                 JOptionPane.showMessageDialog(this, "Please select the certificate");
                 return;
             }
-            String selectedAlias = (String) windowsStore.getAliasesList().get(selectedRow);
-            alias = selectedAlias;
+            alias = windowsStore.getAliasesList().get(selectedRow);
         } else {
             return;
         }
@@ -660,9 +653,7 @@ public class Websigner extends javax.swing.JDialog {
 
             // The cast assumes the store holds X.509 certificates. Any other type raises an
             // exception, which is logged below.
-            X509Certificate x509Certificate = (X509Certificate) certificate;
-
-            me = new CertViewer(null, x509Certificate);
+            me = new CertViewer(null, (X509Certificate) certificate);
 
             me.addWindowListener(new WindowAdapter() {
 
@@ -691,7 +682,7 @@ public class Websigner extends javax.swing.JDialog {
 
     }//GEN-LAST:event_jTableWindowsMouseClicked
 
-    private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void jButtonCloseActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonCloseActionPerformed
 
 
         // This does the same as the Exit button, so keep the two handlers in step.
@@ -704,7 +695,7 @@ public class Websigner extends javax.swing.JDialog {
             }
         }
 
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_jButtonCloseActionPerformed
 
     /**
      * @param args the command line arguments
@@ -733,19 +724,19 @@ public class Websigner extends javax.swing.JDialog {
     KeystoreEntry keystoreEntry = null;
     CertViewer me = null;
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private JButton jButton1;
+    private JButton jButtonClose;
     private JButton jButtonCancel;
     private JButton jButtonSign;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
+    private JLabel jLabelCopyright;
+    private JLabel jLabelStore;
+    private JLabel jLabelOldVersion;
+    private JLabel jLabelVersion;
     private JLabel jLabelImage;
     public JLabel jLabelLoader;
     public JLabel jLabelMessage;
     private JLabel jLabelTBS;
     private JLayeredPane jLayeredPaneWindows;
-    private JScrollPane jScrollPane3;
+    private JScrollPane jScrollPaneWindows;
     private JScrollPane jScrollPaneTBS;
     private JTable jTableWindows;
     private JTextArea jTextAreaTBS;
