@@ -21,7 +21,7 @@ import taldenex.WindowsStore;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.GridLayout;
+
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
@@ -39,7 +39,7 @@ import java.net.URL;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Date;
+
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
@@ -57,7 +57,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileView;
 import javax.swing.plaf.FileChooserUI;
-import javax.swing.table.TableModel;
+
 
 import org.bouncycastle.asn1.x509.X509Name;
 import org.jdesktop.layout.GroupLayout;
@@ -84,15 +84,15 @@ public class F16Signer extends JDialog {
     String serialNo = null;
     StringBuffer logData=new StringBuffer();
     String finalstatus;
-    private javax.swing.JButton jButton1;
-    private javax.swing.JButton jButton2;
+    private javax.swing.JButton jButtonSMTP;
+    private javax.swing.JButton jButtonClose;
     private javax.swing.JButton jButtonCancel;
     private javax.swing.JButton jButtonSign;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel jLabelCopyright;
+    private javax.swing.JLabel jLabelSelect;
+    private javax.swing.JLabel jLabelVersion;
     private javax.swing.JLabel jLabelImage;
-    private javax.swing.JScrollPane jScrollPane3;
+    private javax.swing.JScrollPane jScrollPaneWindows;
     private javax.swing.JTable jTableWindows;
     private javax.swing.JButton viewCertificate;
 
@@ -115,8 +115,7 @@ public class F16Signer extends JDialog {
         setUndecorated(true);
         initComponents();
         this.getRootPane().setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.lightGray, Color.GRAY));
-        Date date = new Date();
-        String text = new String(date.toString());
+
         this.getContentPane().setBackground(Color.WHITE);
         URL iconurl = Util.class.getClassLoader().getResource("images/e_icon.png");
         if (iconurl != null) {
@@ -127,8 +126,8 @@ public class F16Signer extends JDialog {
         // The SMTP settings link is usable only when mail is requested and native mail is off,
         // because only that case reads the SMTP dialog.
         if (F16SignerDetails.isIsnativeMail() || !F16SignerDetails.isSendMail()) {
-            jButton1.setEnabled(false);
-            jButton1.setForeground(Color.LIGHT_GRAY);
+            jButtonSMTP.setEnabled(false);
+            jButtonSMTP.setForeground(Color.LIGHT_GRAY);
         }
 
         String csvpath = F16SignerDetails.getCsvpath();
@@ -183,14 +182,13 @@ public class F16Signer extends JDialog {
   
 		System.out.println("continue process");
 		System.out.println("Exctracting certificates from store");
-        GridLayout myLayout = new GridLayout(1, 1);
+
         windowsStore = new WindowsStore();
         String initStatus = windowsStore.init(null, null);
         // A failed store initialisation shows a message row in the table and leaves the dialog
         // hidden.
         if (initStatus == null) {
-            TableModel defaultTableModel = Util.getMessageDefaultTableModel("Windows Store init failed", "");
-            jTableWindows.setModel(defaultTableModel);
+            jTableWindows.setModel(Util.getMessageDefaultTableModel("Windows Store init failed", ""));
             return;
         }
         TableEntriesBean tableEntries = windowsStore.getTableEntries(SignerDetails.isexpirycheck(), SignerDetails.getfilterissuername());
@@ -217,13 +215,13 @@ public class F16Signer extends JDialog {
         jButtonSign = new javax.swing.JButton();
         jButtonCancel = new javax.swing.JButton();
         jLabelImage = new javax.swing.JLabel();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
-        jScrollPane3 = new javax.swing.JScrollPane();
+        jLabelCopyright = new javax.swing.JLabel();
+        jLabelSelect = new javax.swing.JLabel();
+        jScrollPaneWindows = new javax.swing.JScrollPane();
         jTableWindows = new javax.swing.JTable();
-        jButton1 = new javax.swing.JButton();
-        jLabel4 = new javax.swing.JLabel();
-        jButton2 = new javax.swing.JButton();
+        jButtonSMTP = new javax.swing.JButton();
+        jLabelVersion = new javax.swing.JLabel();
+        jButtonClose = new javax.swing.JButton();
 
         setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
         setResizable(false);
@@ -234,7 +232,7 @@ public class F16Signer extends JDialog {
         });
 
         viewCertificate.setBackground(new java.awt.Color(0, 96, 172));
-        viewCertificate.setFont(new java.awt.Font("Calibri", 1, 13)); // NOI18N
+        viewCertificate.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 13)); // NOI18N
         viewCertificate.setForeground(new java.awt.Color(255, 255, 255));
         viewCertificate.setText("View Certificate");
         viewCertificate.setToolTipText("View Certificate Details");
@@ -249,7 +247,7 @@ public class F16Signer extends JDialog {
         });
 
         jButtonSign.setBackground(new java.awt.Color(0, 96, 172));
-        jButtonSign.setFont(new java.awt.Font("Calibri", 1, 13)); // NOI18N
+        jButtonSign.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 13)); // NOI18N
         jButtonSign.setForeground(new java.awt.Color(255, 255, 255));
         jButtonSign.setText("Merge & Sign");
         jButtonSign.setToolTipText("Click here to digitally sign");
@@ -264,7 +262,7 @@ public class F16Signer extends JDialog {
         });
 
         jButtonCancel.setBackground(new java.awt.Color(0, 96, 172));
-        jButtonCancel.setFont(new java.awt.Font("Calibri", 1, 13)); // NOI18N
+        jButtonCancel.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 13)); // NOI18N
         jButtonCancel.setForeground(new java.awt.Color(255, 255, 255));
         jButtonCancel.setText("Exit");
         jButtonCancel.setToolTipText("Click here to exit");
@@ -280,14 +278,14 @@ public class F16Signer extends JDialog {
 
         jLabelImage.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/logo_emsigner.png"))); // NOI18N
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 0, 10)); // NOI18N
-        jLabel1.setForeground(new java.awt.Color(102, 102, 102));
-        jLabel1.setText("    Copyright © 2016. Sample Vendor Corp. All Rights Reserved");
+        jLabelCopyright.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 10)); // NOI18N
+        jLabelCopyright.setForeground(new java.awt.Color(102, 102, 102));
+        jLabelCopyright.setText("    Copyright © 2016. Sample Vendor Corp. All Rights Reserved");
 
-        jLabel2.setFont(new java.awt.Font("Calibri", 1, 12)); // NOI18N
-        jLabel2.setText("Please select the certificate to sign");
+        jLabelSelect.setFont(new java.awt.Font("Calibri", java.awt.Font.BOLD, 12)); // NOI18N
+        jLabelSelect.setText("Please select the certificate to sign");
 
-        jTableWindows.setFont(new java.awt.Font("Calibri", 0, 12)); // NOI18N
+        jTableWindows.setFont(new java.awt.Font("Calibri", java.awt.Font.PLAIN, 12)); // NOI18N
         jTableWindows.setFocusable(false);
         jTableWindows.setRowHeight(20);
         jTableWindows.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
@@ -303,30 +301,30 @@ public class F16Signer extends JDialog {
                 jTableWindowsMouseReleased(evt);
             }
         });
-        jScrollPane3.setViewportView(jTableWindows);
+        jScrollPaneWindows.setViewportView(jTableWindows);
         jTableWindows.getColumnModel().getSelectionModel().setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 
-        jButton1.setForeground(new java.awt.Color(51, 51, 255));
-        jButton1.setText("<html><u>SMTP server settings</u></html>");
-        jButton1.setContentAreaFilled(false);
-        jButton1.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
-        jButton1.setFocusable(false);
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        jButtonSMTP.setForeground(new java.awt.Color(51, 51, 255));
+        jButtonSMTP.setText("<html><u>SMTP server settings</u></html>");
+        jButtonSMTP.setContentAreaFilled(false);
+        jButtonSMTP.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
+        jButtonSMTP.setFocusable(false);
+        jButtonSMTP.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                jButtonSMTPActionPerformed(evt);
             }
         });
 
-        jLabel4.setForeground(new java.awt.Color(102, 102, 102));
-        jLabel4.setText("    v2.0");
+        jLabelVersion.setForeground(new java.awt.Color(102, 102, 102));
+        jLabelVersion.setText("    v2.0");
 
-        jButton2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/close.png"))); // NOI18N
-        jButton2.setBorder(null);
-        jButton2.setContentAreaFilled(false);
-        jButton2.setFocusable(false);
-        jButton2.addActionListener(new java.awt.event.ActionListener() {
+        jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/close.png"))); // NOI18N
+        jButtonClose.setBorder(null);
+        jButtonClose.setContentAreaFilled(false);
+        jButtonClose.setFocusable(false);
+        jButtonClose.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                jButtonCloseActionPerformed(evt);
             }
         });
 
@@ -337,24 +335,24 @@ public class F16Signer extends JDialog {
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .add(0, 0, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
-                    .add(GroupLayout.TRAILING, jButton1, GroupLayout.PREFERRED_SIZE, 142, GroupLayout.PREFERRED_SIZE)
-                    .add(GroupLayout.TRAILING, jButton2)))
+                    .add(GroupLayout.TRAILING, jButtonSMTP, GroupLayout.PREFERRED_SIZE, 142, GroupLayout.PREFERRED_SIZE)
+                    .add(GroupLayout.TRAILING, jButtonClose)))
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
-                .add(jLabel4, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE)
+                .add(jLabelVersion, GroupLayout.PREFERRED_SIZE, 53, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(jLabel1, GroupLayout.PREFERRED_SIZE, 273, GroupLayout.PREFERRED_SIZE))
+                .add(jLabelCopyright, GroupLayout.PREFERRED_SIZE, 273, GroupLayout.PREFERRED_SIZE))
             .add(layout.createSequentialGroup()
                 .add(20, 20, 20)
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(jLabelImage, GroupLayout.PREFERRED_SIZE, 148, GroupLayout.PREFERRED_SIZE)
-                    .add(jLabel2, GroupLayout.PREFERRED_SIZE, 187, GroupLayout.PREFERRED_SIZE)
+                    .add(jLabelSelect, GroupLayout.PREFERRED_SIZE, 187, GroupLayout.PREFERRED_SIZE)
                     .add(layout.createSequentialGroup()
                         .add(viewCertificate)
                         .add(129, 129, 129)
                         .add(jButtonSign, GroupLayout.PREFERRED_SIZE, 119, GroupLayout.PREFERRED_SIZE)
                         .add(21, 21, 21)
                         .add(jButtonCancel, GroupLayout.PREFERRED_SIZE, 83, GroupLayout.PREFERRED_SIZE))
-                    .add(jScrollPane3, GroupLayout.PREFERRED_SIZE, 470, GroupLayout.PREFERRED_SIZE))
+                    .add(jScrollPaneWindows, GroupLayout.PREFERRED_SIZE, 470, GroupLayout.PREFERRED_SIZE))
                 .add(0, 12, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
@@ -365,12 +363,12 @@ public class F16Signer extends JDialog {
                         .add(24, 24, 24)
                         .add(jLabelImage)
                         .add(11, 11, 11)
-                        .add(jLabel2, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))
-                    .add(jButton2))
+                        .add(jLabelSelect, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))
+                    .add(jButtonClose))
                 .add(4, 4, 4)
-                .add(jScrollPane3, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
+                .add(jScrollPaneWindows, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.UNRELATED)
-                .add(jButton1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(jButtonSMTP, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .add(16, 16, 16)
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(viewCertificate)
@@ -378,8 +376,8 @@ public class F16Signer extends JDialog {
                     .add(jButtonCancel))
                 .addPreferredGap(LayoutStyle.RELATED, 22, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(jLabel1)
-                    .add(jLabel4))
+                    .add(jLabelCopyright)
+                    .add(jLabelVersion))
             )
         );
 
@@ -410,8 +408,7 @@ public class F16Signer extends JDialog {
         // getSelectedRow returns -1 when nothing is selected. The row index must also fall inside
         // the alias list, because table rows map one-to-one onto store aliases.
         if (selectedRow < windowsStore.getAliasesList().size() && selectedRow >= 0) {
-            String selectedAlias = (String) windowsStore.getAliasesList().get(selectedRow);
-            alias = selectedAlias;
+            alias = windowsStore.getAliasesList().get(selectedRow);
             keystoreEntry = windowsStore.getKeyStoreEntry(alias, null);
             if (keystoreEntry == null) {
                 JOptionPane.showMessageDialog(F16Signer.this, "Unable to get the Keystore");
@@ -470,8 +467,8 @@ public class F16Signer extends JDialog {
 
         // The SMTP settings link stays disabled from the moment signing starts, so the mail
         // settings cannot change while files are being processed.
-        jButton1.setEnabled(false);
-        jButton1.setForeground(Color.LIGHT_GRAY);
+        jButtonSMTP.setEnabled(false);
+        jButtonSMTP.setForeground(Color.LIGHT_GRAY);
         // The loader is shown from its own thread, so its setVisible call does not hold up the
         // start of the merge thread below.
         Thread load = new Thread() {
@@ -554,16 +551,14 @@ public class F16Signer extends JDialog {
         String alias = null;
         int selectedRow = jTableWindows.getSelectedRow();
         if (selectedRow < windowsStore.getAliasesList().size() && selectedRow >= 0) {
-            String selectedAlias = (String) windowsStore.getAliasesList().get(selectedRow);
-            alias = selectedAlias;
+            alias = windowsStore.getAliasesList().get(selectedRow);
             Certificate c = null;
             try {
                 c = windowsStore.getCertificate(alias);
                 if (c == null) {
                     return;
                 }
-                X509Certificate x509Certificate = (X509Certificate) c;
-                me = new CertViewer(null, x509Certificate);
+                me = new CertViewer(null, (X509Certificate) c);
                 me.addWindowListener(new WindowAdapter() {
                     public void windowClosing(WindowEvent e) {
                         me.setVisible(false);
@@ -592,7 +587,7 @@ public class F16Signer extends JDialog {
 
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void jButtonSMTPActionPerformed(ActionEvent evt) {
 
         smtp.repaint();
         smtp.setVisible(true);
@@ -603,7 +598,7 @@ public class F16Signer extends JDialog {
 
     }
 
-    private void jButton2ActionPerformed(ActionEvent evt) {
+    private void jButtonCloseActionPerformed(ActionEvent evt) {
        
         int result = JOptionPane.showConfirmDialog(F16Signer.this, "Do you want to exit from Web Signer?", "Cancel",
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -852,9 +847,9 @@ public class F16Signer extends JDialog {
         // before it.
         if(mergefailedcount > 0 || signingSuccess < mergingSuccess || mailingSuccess < signingSuccess){
             List<String> finallist=new ArrayList<>();
-            // size11 is the number of rows not signed. For example, combosize 5 with 3 signed
+            // unsignedCount is the number of rows not signed. For example, combosize 5 with 3 signed
             // shows "(2/5)".
-            int size11=combosize-signingSuccess;
+            int unsignedCount=combosize-signingSuccess;
             // The remaining-file list comes from whichever side had more names. Ties use the
             // primary side.
             if(size1 == size2){
@@ -871,7 +866,7 @@ public class F16Signer extends JDialog {
             if (!sendMail && (mergefailedcount > 0 || signingSuccess < mergingSuccess)) {
 					tray.setVisible(false);
                     finalstatus=false;
-                    String msg="Sorry! ("+size11+"/"+combosize+")files failed to Merge and Sign:"+"\n"+"This may have occurred due to one of the following reasons: "+"\n"+"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch"+"\n"+"o  Due to CSV entries mismatch";
+                    String msg="Sorry! ("+unsignedCount+"/"+combosize+")files failed to Merge and Sign:"+"\n"+"This may have occurred due to one of the following reasons: "+"\n"+"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch"+"\n"+"o  Due to CSV entries mismatch";
                     finalLog=new String(logData);
                    
                     applet.setLogData(finalLog);
@@ -888,7 +883,7 @@ public class F16Signer extends JDialog {
                  if (mailingSuccess < signingSuccess && (mergefailedcount > 0 || signingSuccess < mergingSuccess)) {
 							tray.setVisible(false);
                             finalstatus=false;
-                            String msg="Sorry! ("+size11+"/"+combosize+")files failed to Merge and Sign:"+"\n"+"This may have occurred due to one of the following reasons: "+"\n"+"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch"+"\n"+"o  Due to CSV entries mismatch"+"\n\n"+"Sorry! ("+signfailed+"/"+signingSuccess+") signed files failed to mail";
+                            String msg="Sorry! ("+unsignedCount+"/"+combosize+")files failed to Merge and Sign:"+"\n"+"This may have occurred due to one of the following reasons: "+"\n"+"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch"+"\n"+"o  Due to CSV entries mismatch"+"\n\n"+"Sorry! ("+signfailed+"/"+signingSuccess+") signed files failed to mail";
                             finalLog=new String(logData);
                             
                             applet.setLogData(finalLog);
@@ -919,7 +914,7 @@ public class F16Signer extends JDialog {
                     }else{
 							tray.setVisible(false);
                             finalstatus=false;
-                            String msg="Sorry! ("+size11+"/"+combosize+")files failed to Merge and Sign:"+"\n"+"This may have occurred due to one of the following reasons: "+"\n"+"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch"+"\n"+"o  Due to CSV entries mismatch";
+                            String msg="Sorry! ("+unsignedCount+"/"+combosize+")files failed to Merge and Sign:"+"\n"+"This may have occurred due to one of the following reasons: "+"\n"+"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch"+"\n"+"o  Due to CSV entries mismatch";
                             finalLog=new String(logData);
                              
                             applet.setLogData(finalLog);
@@ -942,7 +937,7 @@ public class F16Signer extends JDialog {
             // file".
             if (input == 0) {
                     System.out.println("ok pressed");
-            }else if(input == -1){
+            }else if(input == JOptionPane.CLOSED_OPTION){
                     System.out.println("closed pressed");
             }else{
                     System.out.println("download pressed");
@@ -955,7 +950,7 @@ public class F16Signer extends JDialog {
             int input=JOptionPane.showOptionDialog(null,"Congrats! ("+mergingSuccess+"/"+mergingSuccess+") documents are successfully merged and signed.","emSigner", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null,logOptions,logOptions[0]);
             if (input == 0) {
                     System.out.println("ok pressed");
-            }else if(input == -1){
+            }else if(input == JOptionPane.CLOSED_OPTION){
                     System.out.println("closed pressed");
             }else{
                     System.out.println("download pressed");
@@ -969,7 +964,7 @@ public class F16Signer extends JDialog {
                 int input=JOptionPane.showOptionDialog(null,"Sorry! all pdf's merging and signing failed. ","emSigner", JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null,logOptions,logOptions[0]);
                 if (input == 0) {
                     System.out.println("ok pressed");
-                }else if(input == -1){
+                }else if(input == JOptionPane.CLOSED_OPTION){
                     System.out.println("closed pressed");
                 }else{
                     System.out.println("download pressed");
@@ -1000,7 +995,7 @@ public class F16Signer extends JDialog {
         final JFileChooser jfc = new JFileChooser();
         UIManager.put("FileChooser.fileNameLabelText", "File Path :");
         SwingUtilities.updateComponentTreeUI(jfc);
-        String temp = "";
+
         try {
             FileChooserUI ui = jfc.getUI();
             Class c = ui.getClass();
@@ -1016,8 +1011,7 @@ public class F16Signer extends JDialog {
                 f = c.getDeclaredField("fileNameTextField");
             }
             f.setAccessible(true);
-            final JTextField jtf;
-            jtf = (JTextField) f.get(ui);
+            final JTextField jtf = (JTextField) f.get(ui);
             jtf.setEditable(true);
             // A click on the file-name field clears it, so a new path can be typed directly.
             jtf.addMouseListener(
@@ -1065,7 +1059,7 @@ public class F16Signer extends JDialog {
                       System.out.println("ok pressed");
                       System.out.println("download pressed");
                       writeLogs(finalLog);
-             }else if(input == -1){
+             }else if(input == JOptionPane.CLOSED_OPTION){
                       System.out.println("closed pressed");
              }
         }
@@ -1178,20 +1172,14 @@ public class F16Signer extends JDialog {
             return null;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        char[] cArray = password.toCharArray();
-        StringBuilder sb = new StringBuilder();
-        for (char c : cArray) {
-            sb.append((char) c);
-        }
+
         try {
-            PdfEncryptor.encrypt(pdfReader, baos, true, sb.toString(), sb.toString(), PdfWriter.ALLOW_PRINTING);
+            PdfEncryptor.encrypt(pdfReader, baos, true, password, password, PdfWriter.ALLOW_PRINTING);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        byte[] bytes = baos.toByteArray();
-        
-        return bytes;
+        return baos.toByteArray();
     }
 
     /**
