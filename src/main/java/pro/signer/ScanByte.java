@@ -97,8 +97,8 @@ public class ScanByte {
         }
         // Width and height are whole numbers of PDF points. Non-numeric text throws
         // NumberFormatException, and nothing in this method catches it.
-        int xx = Integer.parseInt(width);
-        int yy = Integer.parseInt(height);
+        int boxWidth = Integer.parseInt(width);
+        int boxHeight = Integer.parseInt(height);
         setpageConfiguration();
         System.out.println("Proceed method is started");
         int x1=0,x2=0,y1=0,y2=0;
@@ -156,27 +156,27 @@ public class ScanByte {
                                         // With the default 120 by 50 size this gives Rectangle(25,
                                         // 100, 145, 150): left and bottom are fixed, and the box
                                         // grows right and up by the configured size.
-                                        rList.add(new Rectangle(25, 100, 25 + xx, 100 + yy));
+                                        rList.add(new Rectangle(25, 100, 25 + boxWidth, 100 + boxHeight));
                                     } else if (signingLocation[1].equalsIgnoreCase("Right")) {
-                                        rList.add(new Rectangle(425, 100, 425 + xx, 100 + yy));
+                                        rList.add(new Rectangle(425, 100, 425 + boxWidth, 100 + boxHeight));
                                     } else if (signingLocation[1].equalsIgnoreCase("Center")) {
-                                        rList.add(new Rectangle(225, 100, 225 + xx, 100 + yy));
+                                        rList.add(new Rectangle(225, 100, 225 + boxWidth, 100 + boxHeight));
                                     }
                                 } else if (signingLocation[0].equalsIgnoreCase("Middle")) {
                                     if (signingLocation[1].equalsIgnoreCase("Left")) {
-                                        rList.add(new Rectangle(25, 425, 25 + xx, 425 + yy));
+                                        rList.add(new Rectangle(25, 425, 25 + boxWidth, 425 + boxHeight));
                                     } else if (signingLocation[1].equalsIgnoreCase("Right")) {
-                                        rList.add(new Rectangle(425, 425, 425 + xx, 425 + yy));
+                                        rList.add(new Rectangle(425, 425, 425 + boxWidth, 425 + boxHeight));
                                     } else if (signingLocation[1].equalsIgnoreCase("Center")) {
-                                        rList.add(new Rectangle(225, 425, 225 + xx, 425 + yy));
+                                        rList.add(new Rectangle(225, 425, 225 + boxWidth, 425 + boxHeight));
                                     }
                                 } else if (signingLocation[0].equalsIgnoreCase("Top")) {
                                     if (signingLocation[1].equalsIgnoreCase("Left")) {
-                                        rList.add(new Rectangle(25, 725, 25 + xx, 725 + yy));
+                                        rList.add(new Rectangle(25, 725, 25 + boxWidth, 725 + boxHeight));
                                     } else if (signingLocation[1].equalsIgnoreCase("Right")) {
-                                        rList.add(new Rectangle(425, 725, 425 + xx, 725 + yy));
+                                        rList.add(new Rectangle(425, 725, 425 + boxWidth, 725 + boxHeight));
                                     } else if (signingLocation[1].equalsIgnoreCase("Center")) {
-                                        rList.add(new Rectangle(225, 725, 225 + xx, 725 + yy));
+                                        rList.add(new Rectangle(225, 725, 225 + boxWidth, 725 + boxHeight));
                                     }
                                 }
                             } else if (signingLocation.length == 4) {
@@ -229,7 +229,7 @@ public class ScanByte {
                         } else if (horizontalLocation != null && horizontalLocation.equalsIgnoreCase("Right")) {
                             x1 = 425;
                         }
-                        x2 = x1 + xx;
+                        x2 = x1 + boxWidth;
                         if (verticalLocation != null && verticalLocation.equalsIgnoreCase("Bottom")) {
                             y1 = 100;
                         } else if (verticalLocation != null && verticalLocation.equalsIgnoreCase("Middle")) {
@@ -239,7 +239,7 @@ public class ScanByte {
                             // therefore place a Top signature at different heights.
                             y1 = 665;
                         }
-                        y2 = y1 + yy;
+                        y2 = y1 + boxHeight;
 
                         signRectangle = new Rectangle(x1, y1, x2, y2);
                         System.out.println ("Location of the signature given: x = "+x1+" and y= "+y1);
@@ -249,7 +249,7 @@ public class ScanByte {
                         // null or non-numeric value throws NumberFormatException.
                         x1 = Integer.parseInt(leftLocation);
                         y1 = Integer.parseInt(bottomLocation);
-                        signRectangle = new Rectangle(x1, y1, x1 + xx, y1 +yy);
+                        signRectangle = new Rectangle(x1, y1, x1 + boxWidth, y1 +boxHeight);
                         System.out.println ("Location of the signature given: x = "+x1+" and y= "+y1);
                     }
                     List<Integer> pagesToBeSignedList = new ArrayList<Integer>();

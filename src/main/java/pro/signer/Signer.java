@@ -44,16 +44,16 @@ public class Signer {
      * The static counters are shared by every Signer instance and are never reset in this class,
      * so their values carry over from one call of sign to the next in the same JVM.
      */
-    static int test = 0;
-    List<String> l ;
-    static int countt=0;
-    String stat="";
-    static int first=0;
+    static int filesProcessed = 0;
+    List<String> unsignedNames ;
+    static int refusedCount=0;
+    String readError="";
+    static int pdfCount=0;
     /**
-     * first is the number of directory entries seen in the last run; last is how many of those
-     * were left unsigned. They feed the "(last/first) documents signing failed" message.
+     * pdfCount is the number of directory entries seen in the last run; unsignedCount is how many of those
+     * were left unsigned. They feed the "(unsignedCount/pdfCount) documents signing failed" message.
      */
-    static int last=0;
+    static int unsignedCount=0;
     static Logger myLogger = Logger.getLogger(KeyStoreUtils.class.getName());
     Rectangle signRectangle = null;
     int[] signatureOnPage = null;
@@ -107,11 +107,11 @@ public class Signer {
     	// The tray is published before any work starts so other code can reach the same progress
     	// window through SignerDetails.
     	SignerDetails.setLoader(tray);
-    	// l starts with every entry name from the input. Names are removed as files are signed, so
+    	// unsignedNames starts with every entry name from the input. Names are removed as files are signed, so
     	// whatever is left at the end is reported as failed.
-    	l=new ArrayList<String>();
+    	unsignedNames=new ArrayList<String>();
     	Applet applet = new Applet();
-        boolean bool = false;
+        boolean noPagesToSign = false;
         SignerDetails.setCancelPressed("false");
     	URL resource = GUIUtils.class.getClassLoader().getResource("log4j/log4j.xml");
     	DOMConfigurator.configure(resource);
@@ -148,8 +148,8 @@ public class Signer {
         	System.out.println("Entered into default width and height");
         }
        
-        int xx = Integer.parseInt(width);
-        int yy= Integer.parseInt(height);
+        int boxWidth = Integer.parseInt(width);
+        int boxHeight= Integer.parseInt(height);
        // This must run before the page and location handling below, because it fills selectPage,
        // pageNumber, the location fields and pageLevelSelection.
        setpageConfiguration();
@@ -199,37 +199,37 @@ public class Signer {
         				// Named positions use fixed lower-left corners: x is 25, 225 or 425 and y
         				// is 100, 425 or 725. For example, Bottom/Left with 120 x 50 gives
         				// (25,100)-(145,150).
-        				rList.add(new Rectangle(25, 100, 25+xx, 100+yy));
+        				rList.add(new Rectangle(25, 100, 25+boxWidth, 100+boxHeight));
         			}
         			else if(signingLocation[1].equalsIgnoreCase("Right")){
-        				rList.add(new Rectangle(425, 100, 425+xx, 100+yy));
+        				rList.add(new Rectangle(425, 100, 425+boxWidth, 100+boxHeight));
         			}
         			else if(signingLocation[1].equalsIgnoreCase("Center")){
-        				rList.add(new Rectangle(225, 100, 225+xx, 100+yy));
+        				rList.add(new Rectangle(225, 100, 225+boxWidth, 100+boxHeight));
         			}
         		}
         		else if(signingLocation[0].equalsIgnoreCase("Middle")){
         		
         			if(signingLocation[1].equalsIgnoreCase("Left")){
-        				rList.add(new Rectangle(25, 425, 25+xx, 425+yy));
+        				rList.add(new Rectangle(25, 425, 25+boxWidth, 425+boxHeight));
         			}
         			else if(signingLocation[1].equalsIgnoreCase("Right")){
-        				rList.add(new Rectangle(425, 425, 425+xx, 425+yy));
+        				rList.add(new Rectangle(425, 425, 425+boxWidth, 425+boxHeight));
         			}
         			else if(signingLocation[1].equalsIgnoreCase("Center")){
-        				rList.add(new Rectangle(225, 425, 225+xx, 425+yy));
+        				rList.add(new Rectangle(225, 425, 225+boxWidth, 425+boxHeight));
         			}
         		}
         		else if(signingLocation[0].equalsIgnoreCase("Top")){
         		
         			if(signingLocation[1].equalsIgnoreCase("Left")){
-        				rList.add(new Rectangle(25, 725, 25+xx, 725+yy));
+        				rList.add(new Rectangle(25, 725, 25+boxWidth, 725+boxHeight));
         			}
         			else if(signingLocation[1].equalsIgnoreCase("Right")){
-        				rList.add(new Rectangle(425, 725, 425+xx, 725+yy));
+        				rList.add(new Rectangle(425, 725, 425+boxWidth, 725+boxHeight));
         			}
         			else if(signingLocation[1].equalsIgnoreCase("Center")){
-        				rList.add(new Rectangle(225, 725, 225+xx, 725+yy));
+        				rList.add(new Rectangle(225, 725, 225+boxWidth, 725+boxHeight));
         			}
         		}
         	}
@@ -276,7 +276,7 @@ public class Signer {
         else if(horizontalLocation!=null&&horizontalLocation.equalsIgnoreCase("Right")){
         	x1=425;
         }
-        x2=x1+xx;
+        x2=x1+boxWidth;
         if(verticalLocation!=null&&verticalLocation.equalsIgnoreCase("Bottom")){
         	y1=100;
         }
@@ -288,7 +288,7 @@ public class Signer {
         	// differently in the two modes.
         	y1=665;
         }
-        y2=y1+yy;
+        y2=y1+boxHeight;
         signRectangle = new Rectangle(x1,y1,x2,y2);
          }
         else if(coordinatesSelected){
@@ -297,7 +297,7 @@ public class Signer {
         	// In this method the box hangs downward from the given bottom value: left 100, bottom
         	// 300 with 120 x 50 gives (100,300)-(220,250). isloc tells PdfSigner that coordinates
         	// were typed in.
-        	signRectangle = new Rectangle(x1,y1,x1+xx,y1-yy);
+        	signRectangle = new Rectangle(x1,y1,x1+boxWidth,y1-boxHeight);
             isloc=true;
         }
         List<Integer> pagesToBeSignedList = new ArrayList<Integer>();
@@ -343,7 +343,7 @@ public class Signer {
         // Password branch. Each PDF is first re-encrypted in memory with ownerPassword, then
         // signed with that same password.
         if((passwordProtection)){
-        	bool = false;
+        	noPagesToSign = false;
         	
           
         File inputFolder = new File(inputdirectory);
@@ -373,14 +373,14 @@ public class Signer {
         String status = "";
         int filesToSign=0;
         List<File> templist=new ArrayList<File>();
-        // Only one level of subfolders is scanned. l and templist receive the name of every PDF,
+        // Only one level of subfolders is scanned. unsignedNames and templist receive the name of every PDF,
         // including those of the subfolders.
         for(int i =0;i<inputFolderFiles.length;i++){
        // The extension test is case-insensitive and has no dot, so a name such as "notpdf" also
        // passes.
        if(inputFolderFiles[i].isFile()&&(inputFolderFiles[i].getName().toLowerCase().endsWith("pdf"))){    
     	   templist.add(inputFolderFiles[i]);
-    	   l.add(inputFolderFiles[i].getName());
+    	   unsignedNames.add(inputFolderFiles[i].getName());
     	   filesToSign++;
        }
        else if(inputFolderFiles[i].isDirectory())
@@ -390,16 +390,16 @@ public class Signer {
                        {
                        if(subfiles[k].isFile()&&(subfiles[k].getName().toLowerCase().endsWith("pdf"))){    
                     	   templist.add(subfiles[k]);
-                    	   l.add(subfiles[k].getName());
+                    	   unsignedNames.add(subfiles[k].getName());
                     	   filesToSign++;
                        }
 
            }
         }
         }
-       // first counts the PDFs, so the final "x/first" ratio is measured against them.
-       first=l.size();
-       SignerDetails.setTotalpdfcount(first);
+       // pdfCount counts the PDFs, so the final "x/pdfCount" ratio is measured against them.
+       pdfCount=unsignedNames.size();
+       SignerDetails.setTotalpdfcount(pdfCount);
        inputFolderFiles=templist.toArray(new File[templist.size()]);
        String pdfFilter=SignerDetails.getPdffilter();
        // A non-empty filter keeps only files whose name equals it, ignoring case. filesToSign is
@@ -421,9 +421,9 @@ public class Signer {
         { tray.setVisible(true);
         }
         for(int i =0;i<inputFolderFiles.length;i++){
-        // test keeps rising across calls because it is static, while filesToSign is per run. The
-        // later "test==filesToSign" checks therefore only line up on the first run.
-        test++;
+        // filesProcessed keeps rising across calls because it is static, while filesToSign is per run. The
+        // later "filesProcessed==filesToSign" checks therefore only line up on the first run.
+        filesProcessed++;
         
             if(inputFolderFiles[i].isFile()&&(inputFolderFiles[i].getName().toLowerCase().endsWith("pdf"))){
                 // The expiry dialog is informational only; after it, the loop goes on to process
@@ -452,9 +452,9 @@ public class Signer {
                           continue;
                 	}
                  else if(e.getMessage().equalsIgnoreCase("No message found for bad.user.password")){
-                	 // stat records that a password-protected input was met. The summary after the
+                	 // readError records that a password-protected input was met. The summary after the
                 	 // loop uses it to choose which failure message to show.
-                	 stat=e.getMessage();
+                	 readError=e.getMessage();
                 	 sbEncryptedSignedPdfs.append(inputFolderFiles[i].getName()+"\n");
                 	status="failure";
                 	continue;
@@ -675,9 +675,9 @@ public class Signer {
                           	   myLogger.info("Following pdf "+inputFolderFiles[i].getName()+" is signed successfully");
                           	   tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
                                count++;
-                               // Removing the name marks the file as done, so l ends up holding
+                               // Removing the name marks the file as done, so unsignedNames ends up holding
                                // only names still needing attention.
-                               l.remove(inputFolderFiles[i].getName());
+                               unsignedNames.remove(inputFolderFiles[i].getName());
                                disableSubmit=true;
                     		
                     	}
@@ -687,18 +687,18 @@ public class Signer {
                     	else if(status.equalsIgnoreCase("e1002")){
                     	}
                     	 else if(status.equalsIgnoreCase("e1001")){
-                    		// countt is static and counts documents refused with e1001 across
+                    		// refusedCount is static and counts documents refused with e1001 across
                     		// runs.
-                    		countt++;
-                    		if(SignerDetails.getSource()||bool)
+                    		refusedCount++;
+                    		if(SignerDetails.getSource()||noPagesToSign)
                     		{
                     		}
                     		else
                     		{
                     		tray.dispose();
-                    		// l.get(i) indexes the list of names, which is not aligned with the
+                    		// unsignedNames.get(i) indexes the list of names, which is not aligned with the
                     		// filtered array once names have been removed or subfolders expanded.
-                    		String msg="Sorry! ("+l.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
+                    		String msg="Sorry! ("+unsignedNames.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
                     		    
                     		JOptionPane.showOptionDialog(null,msg, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, options[0]);
                     		continue;
@@ -706,7 +706,7 @@ public class Signer {
                     	}
                     	 // A continue here also skips closing the streams below. These in-memory
                     	 // streams hold no OS resources.
-                    	 if(countt!=0 &&test==(filesToSign)&&SignerDetails.getSource()&&!bool)
+                    	 if(refusedCount!=0 &&filesProcessed==(filesToSign)&&SignerDetails.getSource()&&!noPagesToSign)
                     	 {
                     		 continue;
                     	 }
@@ -762,7 +762,7 @@ public class Signer {
                                 		continue;
                                 	}
                              myLogger.info("Following pdf "+inputFolderFiles[i].getName()+" is signed successfully");
-                             l.remove(inputFolderFiles[i].getName());
+                             unsignedNames.remove(inputFolderFiles[i].getName());
                              tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
                              count++;
                              disableSubmit=true;
@@ -780,14 +780,14 @@ public class Signer {
                     		continue;
                     	}
                     	else if(status.equalsIgnoreCase("e1001")){
-                    		countt++;
-                    		if(SignerDetails.getSource()||bool)
+                    		refusedCount++;
+                    		if(SignerDetails.getSource()||noPagesToSign)
                     		{
                     		}
                     		else
                     		{
                     		tray.dispose();	
-                    		String msg="Sorry! ("+l.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
+                    		String msg="Sorry! ("+unsignedNames.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
                     			
                     		JOptionPane.showOptionDialog(null,msg, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,null,options, options[0]);
                     		// In single-file mode an e1001 refusal ends the loop after the dialog.
@@ -797,7 +797,7 @@ public class Signer {
                     		
                     	}
                     		
-                    	if(countt!=0 &&test==(filesToSign)&&SignerDetails.getSource()&&!bool)
+                    	if(refusedCount!=0 &&filesProcessed==(filesToSign)&&SignerDetails.getSource()&&!noPagesToSign)
                     	 {
                     		continue;
                     	 }
@@ -825,7 +825,7 @@ public class Signer {
         System.out.println("total count======="+">"+count);
         // signatureOnPage is reused across files, so this checks what the last processed file left
         // in it. A null array here is only reachable when no page mode was set.
-        if(((!stat.contains("bad.user.password"))&&signatureOnPage==null)||((!stat.contains("bad.user.password"))&&signatureOnPage.length==0)){
+        if(((!readError.contains("bad.user.password"))&&signatureOnPage==null)||((!readError.contains("bad.user.password"))&&signatureOnPage.length==0)){
         	tray.dispose();
         	String s="";
         	if(SignerDetails.getSource())
@@ -833,8 +833,8 @@ public class Signer {
         	}
         	else
         	{
-        	// Only the last remaining name in l is shown, because each loop pass overwrites s.
-        	Iterator i = l.iterator();
+        	// Only the last remaining name in unsignedNames is shown, because each loop pass overwrites s.
+        	Iterator i = unsignedNames.iterator();
         	while(i.hasNext())
         	{
         		 s=i.next().toString();
@@ -850,7 +850,7 @@ public class Signer {
             if(myLogger.isInfoEnabled()){
                 myLogger.info("Following pdfs are not signed because page numbers are invalid"+"\n"+sbInvalidPageNos.toString());
             }
-        Iterator it = l.iterator();
+        Iterator it = unsignedNames.iterator();
         String ms="";
         while(it.hasNext())
         {
@@ -885,7 +885,7 @@ public class Signer {
         else{
         	// Plain branch. There is no encryption step, and ownerPassword is passed straight to
         	// PdfSigner, which may be null.
-        	bool = false;
+        	noPagesToSign = false;
         File folder = new File(inputdirectory);
         File [] listOfFiles= null;
         if(SignerDetails.getSource())
@@ -918,7 +918,7 @@ public class Signer {
         for(int i =0;i<listOfFiles.length;i++){
             if(listOfFiles[i].isFile()&&(listOfFiles[i].getName().toLowerCase().endsWith("pdf"))){    
          	   templist.add(listOfFiles[i]);
-         	   l.add(listOfFiles[i].getName());
+         	   unsignedNames.add(listOfFiles[i].getName());
          	   filesToSign++;
             }
                         
@@ -929,15 +929,15 @@ public class Signer {
                                {
                             	   if(subfiles[k].isFile()&&(subfiles[k].getName().toLowerCase().endsWith("pdf"))){    
                                 	   templist.add(subfiles[k]);
-                                	   l.add(subfiles[k].getName());
+                                	   unsignedNames.add(subfiles[k].getName());
                                 	   filesToSign++;
                                    }
 
                    }
                 }
         }
-        first=l.size();
-        SignerDetails.setTotalpdfcount(first);
+        pdfCount=unsignedNames.size();
+        SignerDetails.setTotalpdfcount(pdfCount);
        listOfFiles=templist.toArray(new File[templist.size()]);
       
        String pdfFilter=SignerDetails.getPdffilter();
@@ -960,7 +960,7 @@ public class Signer {
         }
         int filecantsign = 0;
         for(int i =0;i<listOfFiles.length;i++){
-            test++;
+            filesProcessed++;
             // validPages is reset per file, so one bad file does not block the ones after it.
             validPages = true;
             if(listOfFiles[i].isFile()&&(listOfFiles[i].getName().toLowerCase().endsWith("pdf"))){
@@ -983,21 +983,21 @@ public class Signer {
                     }
                     else if(e.getMessage().equalsIgnoreCase("No message found for bad.user.password")){                           
                     	// For a password-protected input in single-file mode, the dialog names the
-                    	// entry from l and the file is skipped.
-                    	if(SignerDetails.getSource()||bool)
+                    	// entry from unsignedNames and the file is skipped.
+                    	if(SignerDetails.getSource()||noPagesToSign)
                     	{
                     	}
                     	else
                     	{
                     		tray.dispose();
-                    	String msg="Sorry! Signing failed. It seems ("+l.get(i)+") is a password protected document which is not supported for signing.";
+                    	String msg="Sorry! Signing failed. It seems ("+unsignedNames.get(i)+") is a password protected document which is not supported for signing.";
                     	JOptionPane.showOptionDialog(null,msg, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,null,options, options[0]);
                     	continue;
                     	}
                     	
                     }
                     // Every other unreadable file is skipped.
-                    if(test!=(filesToSign)&&SignerDetails.getSource()||test==(filesToSign)&&SignerDetails.getSource()&&!bool)
+                    if(filesProcessed!=(filesToSign)&&SignerDetails.getSource()||filesProcessed==(filesToSign)&&SignerDetails.getSource()&&!noPagesToSign)
                     	{
                     	continue;
                     	}
@@ -1049,7 +1049,7 @@ public class Signer {
                 {
               
                 String ms="";
-                Iterator it = l.iterator();
+                Iterator it = unsignedNames.iterator();
                 while(it.hasNext())
                 {
                    ms= it.next().toString();
@@ -1130,7 +1130,7 @@ public class Signer {
                     	}
                     	else if(status.equalsIgnoreCase("success")){
                     		myLogger.info("Following pdf i.e "+listOfFiles[i].getName()+" is signed successfully");
-                    		l.remove(listOfFiles[i].getName());
+                    		unsignedNames.remove(listOfFiles[i].getName());
                     		 tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
                     		 
                     		disableSubmit = true;
@@ -1140,22 +1140,22 @@ public class Signer {
                     		break;                    	
                     	}
                     	else if(status.equalsIgnoreCase("e1002")){
-                    		 countt++;
+                    		 refusedCount++;
                     		 
-                    		if(SignerDetails.getSource()||bool)
+                    		if(SignerDetails.getSource()||noPagesToSign)
                      		{
                      		}
                      		else
                      		{
                      		tray.dispose();	
-                     		String msg="Sorry! ("+l.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
+                     		String msg="Sorry! ("+unsignedNames.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
                          		
                      		JOptionPane.showOptionDialog(null,msg, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,null,options, options[0]);
                      		
                      		break;
                          	
                          	}
-                            	if(test!=(filesToSign) && SignerDetails.getSource())
+                            	if(filesProcessed!=(filesToSign) && SignerDetails.getSource())
                         	{
                         	continue;
                         	}
@@ -1163,7 +1163,7 @@ public class Signer {
                     	}
                     	// In folder mode, the last file's non-success result skips the count and
                     	// the write below once any refusal has been seen.
-                    	if(countt!=0 &&test==(filesToSign)&&SignerDetails.getSource()&&!bool&& !status.equalsIgnoreCase("success"))
+                    	if(refusedCount!=0 &&filesProcessed==(filesToSign)&&SignerDetails.getSource()&&!noPagesToSign&& !status.equalsIgnoreCase("success"))
                     	{
                     		continue;
                     	}
@@ -1185,7 +1185,7 @@ public class Signer {
                      	}
                     	if(status.equalsIgnoreCase("success")){
                     		disableSubmit = true;
-                    		 l.remove(listOfFiles[i].getName());
+                    		 unsignedNames.remove(listOfFiles[i].getName());
                     		myLogger.info("Following pdf i.e"+listOfFiles[i].getName()+" is signed successfully");
                     		tray.change((count+1)+"/"+filesToSign+" PDF(s) signed");
                     		
@@ -1196,11 +1196,11 @@ public class Signer {
                     	}
                     	else if(status.equalsIgnoreCase("e1002")){
                     		
-                    		countt++;
+                    		refusedCount++;
                     		
-                    		if(SignerDetails.getSource()||bool)
+                    		if(SignerDetails.getSource()||noPagesToSign)
                      		{
-                            	if(test!=(filesToSign) && SignerDetails.getSource())
+                            	if(filesProcessed!=(filesToSign) && SignerDetails.getSource())
                         	{
                         	continue;
                         	}
@@ -1208,7 +1208,7 @@ public class Signer {
                      		else
                      		{
                      		tray.dispose();
-                     	String msg="Sorry! ("+l.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
+                     	String msg="Sorry! ("+unsignedNames.get(i)+") signing failed due to signing feature is not enabled for the document."+"\n"+"Please try again by choosing suitable template.";
                      			
                      		JOptionPane.showOptionDialog(null,msg, "emSigner",JOptionPane.OK_CANCEL_OPTION, JOptionPane.INFORMATION_MESSAGE,null,options, options[0]);
                      		
@@ -1216,9 +1216,9 @@ public class Signer {
                         	}
                     	}
                     	
-                    	// This is the same end-of-folder skip as above, but keyed on l still
-                    	// holding unsigned names instead of countt.
-                    	if(l.size()!=0 &&test==(filesToSign) && !bool && SignerDetails.getSource()&& !status.equalsIgnoreCase("success"))
+                    	// This is the same end-of-folder skip as above, but keyed on unsignedNames still
+                    	// holding unsigned names instead of refusedCount.
+                    	if(unsignedNames.size()!=0 &&filesProcessed==(filesToSign) && !noPagesToSign && SignerDetails.getSource()&& !status.equalsIgnoreCase("success"))
                     	{
                     		continue;
                     	}
@@ -1283,7 +1283,7 @@ public class Signer {
                     	}
                     	else{
                     		myLogger.error(fe.getMessage(), fe);
-                    		l.add(listOfFiles[i].getName());
+                    		unsignedNames.add(listOfFiles[i].getName());
                     		count--;
                     	}
                     
@@ -1311,13 +1311,13 @@ public class Signer {
        	 myLogger.info(count+" PDFs are signed successfully.");
         	tray.change(count+1+"/"+filesToSign +" PDF(s) signed");
         }
-        if((!sbInvalidPageNos.toString().equalsIgnoreCase(""))&&!bool){
+        if((!sbInvalidPageNos.toString().equalsIgnoreCase(""))&&!noPagesToSign){
         	if(SignerDetails.getSource())
         	{
         	}
         	else
         	{
-        	Iterator i = l.iterator();
+        	Iterator i = unsignedNames.iterator();
         	String m="";
         	while(i.hasNext())
         	{
@@ -1333,21 +1333,21 @@ public class Signer {
             
             
         }
-        // Whatever PDF is still in l is counted as failed here.
-        last=l.size();
+        // Whatever PDF is still in unsignedNames is counted as failed here.
+        unsignedCount=unsignedNames.size();
         
         
         // In folder mode, failures are collected into the Applet window, which receives the
         // message and the list of unsigned names.
-        if(SignerDetails.getSource() && l.size()!=0 && last!=0)
+        if(SignerDetails.getSource() && unsignedNames.size()!=0 && unsignedCount!=0)
         {
         	tray.dispose();
                 
                 
-                String msg="Sorry! ("+last+"/"+first+") documents signing failed."+"\n"+"This may have occurred due to one of the following reasons: "+"\n" +"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch";
+                String msg="Sorry! ("+unsignedCount+"/"+pdfCount+") documents signing failed."+"\n"+"This may have occurred due to one of the following reasons: "+"\n" +"o  Signing feature is not enabled for the document(s)"+"\n"+"o  Password protected document(s) which is not supported"+"\n"+"o  Due to document template mismatch";
                 applet.fetchMsg(msg);
                 applet.setMsg();
-                applet.setFiles(l);
+                applet.setFiles(unsignedNames);
                 applet.mailFailedFiles(" ");
                 applet.setVisible(true);
         }
@@ -1415,8 +1415,8 @@ public class Signer {
         	height="60";
         	System.out.println("Entered into default width and height");
         }
-        int xx = Integer.parseInt(width);
-        int yy= Integer.parseInt(height);
+        int boxWidth = Integer.parseInt(width);
+        int boxHeight= Integer.parseInt(height);
         setpageConfiguration();
         privateKey = priv;
         certificateChain = chain;
@@ -1453,37 +1453,37 @@ public class Signer {
          	if(signingLocation.length==2){
          		if(signingLocation[0].equalsIgnoreCase("Bottom")){
          			if(signingLocation[1].equalsIgnoreCase("Left")){
-         				rList.add(new Rectangle(25, 100, 25+xx, 100+yy));
+         				rList.add(new Rectangle(25, 100, 25+boxWidth, 100+boxHeight));
          			}
          			else if(signingLocation[1].equalsIgnoreCase("Right")){
-         				rList.add(new Rectangle(425, 100, 425+xx, 100+yy));
+         				rList.add(new Rectangle(425, 100, 425+boxWidth, 100+boxHeight));
          			}
          			else if(signingLocation[1].equalsIgnoreCase("Center")){
-         				rList.add(new Rectangle(225, 100, 225+xx, 100+yy));
+         				rList.add(new Rectangle(225, 100, 225+boxWidth, 100+boxHeight));
          			}
          		}
          		else if(signingLocation[0].equalsIgnoreCase("Middle")){
          		
          			if(signingLocation[1].equalsIgnoreCase("Left")){
-         				rList.add(new Rectangle(25, 425, 25+xx, 425+yy));
+         				rList.add(new Rectangle(25, 425, 25+boxWidth, 425+boxHeight));
          			}
          			else if(signingLocation[1].equalsIgnoreCase("Right")){
-         				rList.add(new Rectangle(425, 425, 425+xx, 425+yy));
+         				rList.add(new Rectangle(425, 425, 425+boxWidth, 425+boxHeight));
          			}
          			else if(signingLocation[1].equalsIgnoreCase("Center")){
-         				rList.add(new Rectangle(225, 425, 225+xx, 425+yy));
+         				rList.add(new Rectangle(225, 425, 225+boxWidth, 425+boxHeight));
          			}
          		}
          		else if(signingLocation[0].equalsIgnoreCase("Top")){
          		
          			if(signingLocation[1].equalsIgnoreCase("Left")){
-         				rList.add(new Rectangle(25, 725, 25+xx, 725+yy));
+         				rList.add(new Rectangle(25, 725, 25+boxWidth, 725+boxHeight));
          			}
          			else if(signingLocation[1].equalsIgnoreCase("Right")){
-         				rList.add(new Rectangle(425, 725, 425+xx, 725+yy));
+         				rList.add(new Rectangle(425, 725, 425+boxWidth, 725+boxHeight));
          			}
          			else if(signingLocation[1].equalsIgnoreCase("Center")){
-         				rList.add(new Rectangle(225, 725, 225+xx, 725+yy));
+         				rList.add(new Rectangle(225, 725, 225+boxWidth, 725+boxHeight));
          			}
          		}
          	}
@@ -1520,7 +1520,7 @@ public class Signer {
          else if(horizontalLocation!=null&&horizontalLocation.equalsIgnoreCase("Right")){
          	x1=425;
          }
-         x2=x1+xx;
+         x2=x1+boxWidth;
          if(verticalLocation!=null&&verticalLocation.equalsIgnoreCase("Bottom")){
          	y1=100;
          }
@@ -1530,16 +1530,16 @@ public class Signer {
          else if(verticalLocation!=null&&verticalLocation.equalsIgnoreCase("Top")){
          	y1=665;
          }
-         y2=y1+yy;
+         y2=y1+boxHeight;
          signRectangle = new Rectangle(x1,y1,x2,y2);
           }
          else if(coordinatesSelected){
          	x1 = Integer.parseInt(leftLocation);
          	y1 = Integer.parseInt(bottomLocation);
-         	// Here the coordinate box grows upward from the bottom value (y1+yy), while sign
-         	// subtracts yy. The same coordinates therefore give different boxes in the two
+         	// Here the coordinate box grows upward from the bottom value (y1+boxHeight), while sign
+         	// subtracts boxHeight. The same coordinates therefore give different boxes in the two
          	// methods.
-         	signRectangle = new Rectangle(x1,y1,x1+xx,y1+yy);
+         	signRectangle = new Rectangle(x1,y1,x1+boxWidth,y1+boxHeight);
          	
          }
          List<Integer> pagesToBeSignedList = new ArrayList<Integer>();

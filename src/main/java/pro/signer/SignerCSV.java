@@ -40,14 +40,14 @@ import util.PdfSigner;
  */
 public class SignerCSV {	   
     /**
-     * Holds the number of entries listed in al before signing starts. Together with endcount it
+     * Holds the number of entries listed in unsignedNames before signing starts. Together with endcount it
      * gives the number of files left unsigned at the end of the run.
      */
     static int startcount=0;
     static int endcount=0;  
-	static boolean bool=false;
+	static boolean noPagesToSign=false;
 	static boolean evn=false;
-	ArrayList<String> al;
+	ArrayList<String> unsignedNames;
 	Applet applet = new Applet();
 	static Logger myLogger = Logger.getLogger(KeyStoreUtils.class.getName());
 	Rectangle signRectangle = null;
@@ -103,9 +103,9 @@ public class SignerCSV {
 	 */
 	public void CSVconfiguration(PrivateKey priv,Certificate[] chain)
 			throws FileNotFoundException, IOException {
-		// al starts out holding the name of every input PDF. A name is removed only when its file is signed,
+		// unsignedNames starts out holding the name of every input PDF. A name is removed only when its file is signed,
 		// so the names still left at the end are the failures.
-		al = new ArrayList<String>();
+		unsignedNames = new ArrayList<String>();
 		Applet app = new Applet();
 		        Loader loader = new Loader();
 		        SignerDetails.setLoader(loader);
@@ -138,8 +138,8 @@ public class SignerCSV {
 				}
 				// A width or height that is not a number throws NumberFormatException out of this
 				// method.
-				int xx= Integer.parseInt(width);
-				int yy= Integer.parseInt(height);
+				int boxWidth= Integer.parseInt(width);
+				int boxHeight= Integer.parseInt(height);
 		        
 		       // This must run before the checks below, because it fills selectPage,
 		       // pageLevelSelection and the location fields that they read.
@@ -189,33 +189,33 @@ public class SignerCSV {
 		       				counter++;
 		       				signingLocation=pages[1].split(",");
 		       				// A two-word location chooses from a fixed grid: x is 25, 225 or 425
-		       				// and y is 100, 425 or 725. The box is widened by xx and yy. With the
+		       				// and y is 100, 425 or 725. The box is widened by boxWidth and boxHeight. With the
 		       				// defaults, Bottom,Left gives (25,100,145,150). A word that is not
 		       				// recognised adds no rectangle.
 		       				if (signingLocation.length == 2) {
 		       					if (signingLocation[0].equalsIgnoreCase("Bottom")) {
 		       						if (signingLocation[1].equalsIgnoreCase("Left")) {
-		       							rList.add(new Rectangle(25f, 100f, 25+xx, 100+yy));
+		       							rList.add(new Rectangle(25f, 100f, 25+boxWidth, 100+boxHeight));
 		       						} else if (signingLocation[1].equalsIgnoreCase("Right")) {
-		       							rList.add(new Rectangle(425f, 100f, 425+xx, 100+yy));
+		       							rList.add(new Rectangle(425f, 100f, 425+boxWidth, 100+boxHeight));
 		       						} else if (signingLocation[1].equalsIgnoreCase("Center")) {
-		       							rList.add(new Rectangle(225f, 100f, 225+xx, 100+yy));
+		       							rList.add(new Rectangle(225f, 100f, 225+boxWidth, 100+boxHeight));
 		       						}
 				            } else if (signingLocation[0].equalsIgnoreCase("Middle")) {
 				            	if (signingLocation[1].equalsIgnoreCase("Left")) {
-			       					rList.add(new Rectangle(25f, 425f, 25+xx, 425+yy));
+			       					rList.add(new Rectangle(25f, 425f, 25+boxWidth, 425+boxHeight));
 			       				} else if (signingLocation[1].equalsIgnoreCase("Right")) {
-			       					rList.add(new Rectangle(425f, 425f, 425+xx, 425+yy));
+			       					rList.add(new Rectangle(425f, 425f, 425+boxWidth, 425+boxHeight));
 			       				} else if (signingLocation[1].equalsIgnoreCase("Center")) {
-			       					rList.add(new Rectangle(225f, 425f, 225+xx, 425+yy));
+			       					rList.add(new Rectangle(225f, 425f, 225+boxWidth, 425+boxHeight));
 			       				}
 				            } else if (signingLocation[0].equalsIgnoreCase("Top")) {
 				            	if (signingLocation[1].equalsIgnoreCase("Left")) {
-			       					rList.add(new Rectangle(25f, 725f, 25+xx, 725+yy));
+			       					rList.add(new Rectangle(25f, 725f, 25+boxWidth, 725+boxHeight));
 			       				} else if (signingLocation[1].equalsIgnoreCase("Right")) {
-			       					rList.add(new Rectangle(425f, 725f, 425+xx, 725+yy));
+			       					rList.add(new Rectangle(425f, 725f, 425+boxWidth, 725+boxHeight));
 			       				} else if (signingLocation[1].equalsIgnoreCase("Center")) {
-			       					rList.add(new Rectangle(225f, 725f, 225+xx, 725+yy));
+			       					rList.add(new Rectangle(225f, 725f, 225+boxWidth, 725+boxHeight));
 			       				}
 				            }
 		       				} else if (signingLocation.length == 4) {
@@ -258,7 +258,7 @@ public class SignerCSV {
 					} else if ((horizontalLocation != null) && horizontalLocation.equalsIgnoreCase("Right")) {
 						x1=425;
 					}
-					x2=x1+xx;
+					x2=x1+boxWidth;
 					if ((verticalLocation != null) && verticalLocation.equalsIgnoreCase("Bottom")) {
 						y1 =100 ;						
 					} else if ((verticalLocation != null) && verticalLocation.equalsIgnoreCase("Middle")) {
@@ -266,7 +266,7 @@ public class SignerCSV {
 					} else if ((verticalLocation != null) && verticalLocation.equalsIgnoreCase("Top")) {
 						y1=665;
 					}
-					y2=y1+yy;
+					y2=y1+boxHeight;
 					signRectangle = new Rectangle(x1, y1, x2, y2);
 				} else if(coordinatesSelected) {
 					isloc=true;
@@ -274,7 +274,7 @@ public class SignerCSV {
 					y1=Integer.parseInt(bottomLocation);
 					// The height is subtracted from the given y, so the box runs downward from
 					// bottomLocation. isloc tells the signer that this coordinate mode was used.
-					signRectangle = new Rectangle(x1, y1, x1+xx, y1-yy);
+					signRectangle = new Rectangle(x1, y1, x1+boxWidth, y1-boxHeight);
 				}
 
 		        List<Integer> pagesToBeSignedList = new ArrayList<Integer>();
@@ -353,15 +353,15 @@ public class SignerCSV {
 		        	return;
 				}
 				for (int i = 0; i < inputFolderFiles.length; i++) {
-					// al receives the name of every file ending in "pdf", the files counted in
+					// unsignedNames receives the name of every file ending in "pdf", the files counted in
 					// filesToSign.
 					if(inputFolderFiles[i].isFile() && (inputFolderFiles[i].getName().toLowerCase().endsWith("pdf"))) {
-							al.add(inputFolderFiles[i].getName());
+							unsignedNames.add(inputFolderFiles[i].getName());
 							filesToSign+=1;									    	
 					}
 	            }
 				// startcount counts the PDFs.
-				startcount=al.size();
+				startcount=unsignedNames.size();
 				SignerDetails.setTotalpdfcount(startcount);
 				if(myLogger.isInfoEnabled()){
 					myLogger.info("No of files to be signed is : "+filesToSign);
@@ -490,7 +490,7 @@ public class SignerCSV {
 		    			// Checks signature on page length
 		    			if(signatureOnPage.length == 0) {
 		    				validPages = false;
-		    				bool=true;
+		    				noPagesToSign=true;
 		    			}
 		    			
 						if (validPages) {
@@ -674,7 +674,7 @@ public class SignerCSV {
 												+ " PDF(s) signed");
 										// Removing the name marks the file as signed for the final
 										// failure summary.
-										al.remove(inputFolderFiles[i].getName());
+										unsignedNames.remove(inputFolderFiles[i].getName());
 										disableSubmit = true;
 										count++;
 										
@@ -690,7 +690,7 @@ public class SignerCSV {
 					                	loader.dispose();
 					                    JOptionPane.showOptionDialog(null,
 		                                        "Sorry! ("
-		                                                + al.get(i)
+		                                                + unsignedNames.get(i)
 		                                                + ") documents signing failed due to signing feature is not enabled for the documents."
 		                                                + "\n"
 		                                                + "Please try again by choosing suitable template.",
@@ -785,7 +785,7 @@ public class SignerCSV {
 												+ " is signed successfully");
 										loader.change((count + 1) + "/" + filesToSign
 												+ " PDF(s) signed");
-										al.remove(inputFolderFiles[i].getName());
+										unsignedNames.remove(inputFolderFiles[i].getName());
 										disableSubmit = true;
 										count++;
 								} else if (status.equalsIgnoreCase("failure")) {
@@ -797,7 +797,7 @@ public class SignerCSV {
 								}
 								 else if(status.equalsIgnoreCase("e1001")){
 									if(!SignerDetails.getSource()){
-										String msg="Sorry! ("+al.get(i)+") documents signing failed due to signing feature is not enabled for the documents.";
+										String msg="Sorry! ("+unsignedNames.get(i)+") documents signing failed due to signing feature is not enabled for the documents.";
 					                    loader.dispose();
 					                    JOptionPane
 					                    .showOptionDialog(
@@ -820,10 +820,10 @@ public class SignerCSV {
 
 		}
 						// The template-mismatch message appears only in single-file mode. ms ends
-						// up holding the last name left in al.
-						if(!SignerDetails.getSource() && bool){
+						// up holding the last name left in unsignedNames.
+						if(!SignerDetails.getSource() && noPagesToSign){
 							loader.dispose();
-							Iterator it=al.iterator();
+							Iterator it=unsignedNames.iterator();
 							String ms="";
 							while(it.hasNext()){
 								ms=it.next().toString();
@@ -994,7 +994,7 @@ public class SignerCSV {
 											
 											loader.change((count + 1) + "/" + filesToSign
 													+ " PDF(s) signed");
-											al.remove(inputFolderFiles[i].getName());
+											unsignedNames.remove(inputFolderFiles[i].getName());
 											count++;
 											disableSubmit = true;
 									} 
@@ -1008,7 +1008,7 @@ public class SignerCSV {
 									else if(status.equalsIgnoreCase("e1001")){
 										if(!SignerDetails.getSource()){
 											String msg = "Sorry! ("
-			                                    + al.get(i)
+			                                    + unsignedNames.get(i)
 			                                    + ") document signing failed due to signing feature is not enabled for the document.";
 											loader.dispose();
 						                    JOptionPane
@@ -1041,7 +1041,7 @@ public class SignerCSV {
 													+ " PDF(s) signed");
 											count = count+1;
 											disableSubmit = true;
-											al.remove(inputFolderFiles[i].getName());
+											unsignedNames.remove(inputFolderFiles[i].getName());
 									} 
 									else if (status.equalsIgnoreCase("failure")) {
 										break;
@@ -1057,7 +1057,7 @@ public class SignerCSV {
 						                    .showOptionDialog(
 						                    		null,
 						                    		"Sorry! ("
-						                            + al.get(i)
+						                            + unsignedNames.get(i)
 						                            + ") documents signing failed due to signing feature is not enabled for the documents.",
 						                            "emSigner",
 						                            JOptionPane.OK_CANCEL_OPTION,
@@ -1146,7 +1146,7 @@ public class SignerCSV {
 										 }										
 										else {
 											myLogger.error(fe.getMessage(), fe);
-											al.add(listOfFiles[i].getName());
+											unsignedNames.add(listOfFiles[i].getName());
 											count--;
 										}
 									} 
@@ -1160,14 +1160,14 @@ public class SignerCSV {
 						}								
 		            }			
 		    }
-		endcount=al.size();
+		endcount=unsignedNames.size();
 		// In folder mode, a summary of failures is shown whenever any names remain unsigned.
 		if(SignerDetails.getSource() && ((startcount>endcount) || (startcount>=1 && startcount==endcount)) && endcount!=0)
 		{	
 			String msg="Sorry! ("+endcount+"/"+startcount+") documents signing failed.\n This may have occurred due to one of the following reasons:  \n "+"o Signing feature is not enabled for the document(s) \n "+"o Due to document template mismatch";							
 			app.fetchMsg(msg);
 			app.setMsg();
-			app.setFiles(al);
+			app.setFiles(unsignedNames);
 			applet.mailFailedFiles(" ");				
 			app.setVisible(true);		
 		}	
@@ -1186,7 +1186,7 @@ public class SignerCSV {
        
         
         if(!(sbInvalidPageNos.toString().equalsIgnoreCase(""))){			
-				Iterator it=al.iterator();
+				Iterator it=unsignedNames.iterator();
 				String ms="";
 				while(it.hasNext()){
 					ms=it.next().toString();
