@@ -13,21 +13,17 @@ public class DecryptData {
     
 	public static String decrypt(String key,String salt, String encrypteddata) throws Exception 
         {
-    String encstring = encrypteddata;
-    String saltStr = salt;
-    String keyStr = key;
-
-    byte[] keyBytes = keyStr.getBytes();
+    byte[] keyBytes = key.getBytes();
     SecretKey secretKey = new SecretKeySpec(keyBytes, "AES");
 
-    byte[] iv = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
-    AlgorithmParameterSpec params = new IvParameterSpec(saltStr.getBytes());
+
+    AlgorithmParameterSpec params = new IvParameterSpec(salt.getBytes());
     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 
     cipher.init(Cipher.DECRYPT_MODE, secretKey, params);
 
-    byte[] encryptedString = Base64.decodeBase64(encstring.getBytes());
+    byte[] encryptedString = Base64.decodeBase64(encrypteddata.getBytes());
     String plaintext = new String(cipher.doFinal(encryptedString));
     System.out.println(plaintext);
     return plaintext;

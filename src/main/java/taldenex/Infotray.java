@@ -2,7 +2,7 @@ package taldenex;
 
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Image;
+
 import java.awt.Toolkit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -24,9 +24,7 @@ public class Infotray extends JWindow {
         initComponents();
         setAlwaysOnTop(false);
         ImageIcon image=new ImageIcon(getClass().getResource("/images/esigner.png"));
-        java.awt.Image img =image.getImage();
-        img.getScaledInstance(10, 10, Image.SCALE_SMOOTH);
-        ImageIcon iconimage=new ImageIcon(img);
+
         jLabellogo.setIcon(image);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         int height = screenSize.height;
@@ -53,7 +51,7 @@ public class Infotray extends JWindow {
         jLabelMessage = new JLabel();
         jLabellogo = new JLabel();
 
-        jLabelMessage.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        jLabelMessage.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);

@@ -90,7 +90,7 @@ public class PasswordDialog extends JDialog implements ActionListener{
 
         getContentPane().setLayout(null);
 
-        jLabelPassword.setFont(new Font("Tahoma", 1, 10)); // NOI18N
+        jLabelPassword.setFont(new Font("Tahoma", Font.BOLD, 10)); // NOI18N
         jLabelPassword.setText("Enter Password");
         getContentPane().add(jLabelPassword);
         jLabelPassword.setBounds(10, 30, 79, 20);

@@ -100,7 +100,7 @@ public class ReadFiles {
 
 	public boolean getCSVConfiguration2(String filename) {
 		int lineCount = 0;
-		boolean pdfStatue = true;
+
 
 		String fileName = filename;
 		File f = new File(fileName);
@@ -124,8 +124,7 @@ public class ReadFiles {
 					while (st.hasMoreTokens()) {
 
 						String token = st.nextToken();
-						String[] csvdetails = new String[4];
-						csvdetails = token.split(",");
+						String[] csvdetails = token.split(",");
 
 						try {
 							if (csvdetails[0].toLowerCase().endsWith(".pdf") && !csvdetails[0].isEmpty()
@@ -171,10 +170,10 @@ public class ReadFiles {
 							/* Empty entry in case exception occurs */
 							mailID.add("");
 						}
-					} // inner while()
+					}
 
 					i++;
-				} // outer while
+				}
 				br.close();
 
 				status = true;

@@ -133,7 +133,7 @@ public class PdfSigner
 	}
   	  BaseFont bf = null;
   	  try {
-  		bf = BaseFont.createFont("Helvetica", "Cp1252", true);
+  		bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, true);
   	} catch (Exception e1) {
   		e1.printStackTrace();
   	}
@@ -175,7 +175,7 @@ public class PdfSigner
   	  BaseFont bf = null;
   	  BaseFont font = null;
   	  try {
-			bf = BaseFont.createFont("Helvetica", "Cp1252", true);
+			bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, true);
 			font = BaseFont.createFont(BaseFont.HELVETICA_BOLD,BaseFont.CP1252, false);
   	  } catch (Exception e1) {
   		  e1.printStackTrace();
@@ -208,7 +208,7 @@ public class PdfSigner
 	  }
 	  BaseFont bf = null;
 	  try {
-	    bf = BaseFont.createFont("Helvetica", "Cp1252", true);
+	    bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, true);
 	  } catch (Exception e1) {
 		e1.printStackTrace();
 	  }
@@ -364,7 +364,7 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
       // are excluded from the byte range.
       int contentEstimated = 15000;
       HashMap<PdfName, Integer> exc = new HashMap<PdfName, Integer>();
-      exc.put(PdfName.CONTENTS, new Integer(contentEstimated * 2 + 2));
+      exc.put(PdfName.CONTENTS, contentEstimated * 2 + 2);
 
       try {
           sap.preClose(exc);
@@ -413,7 +413,7 @@ if((selectedImage!=null)&&(!selectedImage.equals("")))
 	long sTime = System.currentTimeMillis();
 	
 	HttpsURLConnection httpsConnection = null;
-	  Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.80.100.168", new Integer(80).intValue()));
+	  Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.80.100.168", 80));
 	  try {
 			SSLContext sc = SSLContext.getInstance("SSL");
 			sc.init(null, null, new java.security.SecureRandom());
