@@ -21,7 +21,6 @@ import taldenex.WindowsStore;
 
 import java.awt.Color;
 import java.awt.Dimension;
-
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
@@ -39,7 +38,6 @@ import java.net.URL;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.logging.Level;
@@ -57,7 +55,6 @@ import javax.swing.border.BevelBorder;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.filechooser.FileView;
 import javax.swing.plaf.FileChooserUI;
-
 
 import org.bouncycastle.asn1.x509.X509Name;
 import org.jdesktop.layout.GroupLayout;
@@ -115,7 +112,6 @@ public class F16Signer extends JDialog {
         setUndecorated(true);
         initComponents();
         this.getRootPane().setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED, Color.lightGray, Color.GRAY));
-
         this.getContentPane().setBackground(Color.WHITE);
         URL iconurl = Util.class.getClassLoader().getResource("images/e_icon.png");
         if (iconurl != null) {
@@ -182,7 +178,6 @@ public class F16Signer extends JDialog {
   
 		System.out.println("continue process");
 		System.out.println("Exctracting certificates from store");
-
         windowsStore = new WindowsStore();
         String initStatus = windowsStore.init(null, null);
         // A failed store initialisation shows a message row in the table and leaves the dialog
@@ -995,7 +990,6 @@ public class F16Signer extends JDialog {
         final JFileChooser jfc = new JFileChooser();
         UIManager.put("FileChooser.fileNameLabelText", "File Path :");
         SwingUtilities.updateComponentTreeUI(jfc);
-
         try {
             FileChooserUI ui = jfc.getUI();
             Class c = ui.getClass();

@@ -16,7 +16,6 @@ public class DecryptData {
     byte[] keyBytes = key.getBytes();
     SecretKey secretKey = new SecretKeySpec(keyBytes, "AES");
 
-
     AlgorithmParameterSpec params = new IvParameterSpec(salt.getBytes());
     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 

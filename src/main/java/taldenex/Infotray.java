@@ -2,7 +2,6 @@ package taldenex;
 
 import java.awt.Dimension;
 import java.awt.Font;
-
 import java.awt.Toolkit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -24,7 +23,6 @@ public class Infotray extends JWindow {
         initComponents();
         setAlwaysOnTop(false);
         ImageIcon image=new ImageIcon(getClass().getResource("/images/esigner.png"));
-
         jLabellogo.setIcon(image);
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         int height = screenSize.height;

@@ -101,7 +101,6 @@ public class ReadFiles {
 	public boolean getCSVConfiguration2(String filename) {
 		int lineCount = 0;
 
-
 		String fileName = filename;
 		File f = new File(fileName);
 		String extension = filename.substring(filename.lastIndexOf(".") + 1, filename.length());

@@ -38,7 +38,6 @@ import javax.swing.JTextArea;
 import javax.swing.ListSelectionModel;
 import javax.swing.UnsupportedLookAndFeelException;
 import javax.swing.border.BevelBorder;
-
 import javax.swing.filechooser.FileFilter;
 
 import org.jdesktop.layout.GroupLayout;
@@ -152,8 +151,6 @@ public class Websigner extends javax.swing.JDialog {
         // The CSV is read only when a path is given and isFolder is set. Every other case leaves
         // XLS mode off.
         if (!signerDetails.getCsvpath().equals("") && signerDetails.isFolder) {
-
-
 
             ReadFiles read = new ReadFiles();
 
